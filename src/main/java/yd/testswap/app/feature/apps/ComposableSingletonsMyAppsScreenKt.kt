@@ -1,0 +1,52 @@
+package yd.testswap.app.feature.apps
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import yd.testswap.app.core.designsystem.TestSwapIcons
+import yd.testswap.app.core.designsystem.components.InfoBanner
+import yd.testswap.app.core.designsystem.components.LoadingState
+
+// Shared composable lambdas used by the My Apps screen.
+object ComposableSingletonsMyAppsScreenKt {
+    /**
+     * Banner shown as a list item while listings come from demo data rather than a connected
+     * backend.
+     */
+    internal val `lambda$1221967366`: @Composable LazyItemScope.() -> Unit = {
+        InfoBanner(
+            "Demo listing data",
+            "Connect your Worker API to publish real Play Store listings.",
+            TestSwapIcons.Info,
+        )
+    }
+
+    /**
+     * Placeholder list item shown while the apps list loads.
+     */
+    internal val `lambda$1264313865`: @Composable LazyItemScope.() -> Unit = {
+        LoadingState()
+    }
+
+    /**
+     * The text doubles as the icon's content description for accessibility.
+     */
+    internal val `lambda$-1837535277`: @Composable () -> Unit = {
+        Icon(
+            TestSwapIcons.Add,
+            "Add app",
+            Modifier.size(26.dp),
+        )
+    }
+
+    /**
+     * Held as a singleton so the same label lambda is reused across recompositions.
+     */
+    internal val `lambda$1111512247`: @Composable () -> Unit = {
+        Text("View details")
+    }
+}

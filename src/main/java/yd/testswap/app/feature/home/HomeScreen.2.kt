@@ -1,0 +1,240 @@
+package yd.testswap.app.feature.home
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import yd.testswap.app.core.designsystem.TestSwapColors
+import yd.testswap.app.core.designsystem.TestSwapIcons
+import yd.testswap.app.core.designsystem.components.PrimaryButton
+import yd.testswap.app.core.designsystem.components.AppIconTile
+import yd.testswap.app.core.designsystem.components.InfoBanner
+import yd.testswap.app.core.designsystem.components.SectionTitle
+import yd.testswap.app.core.designsystem.components.StatTile
+import yd.testswap.app.core.designsystem.components.StatusChip
+import yd.testswap.app.core.designsystem.components.SurfaceCard
+import yd.testswap.app.core.designsystem.components.EmptyState
+import yd.testswap.app.core.designsystem.components.ErrorState
+import yd.testswap.app.core.designsystem.components.LoadingState
+import yd.testswap.app.core.designsystem.components.BrandHeader
+import yd.testswap.app.core.designsystem.components.TestSwapScaffold
+import yd.testswap.app.core.model.Swap
+import yd.testswap.app.core.ui.RefreshOnResume
+
+@Composable
+fun HomeRoute(
+    onOpenNotifications: () -> Unit,
+    onOpenDiscover: () -> Unit,
+    onOpenApp: (String) -> Unit,
+    onOpenSwaps: () -> Unit,
+    onOpenSwap: (String) -> Unit,
+    viewModel: HomeViewModel = hiltViewModel(),
+) {
+    // Lifecycle-aware collection stops reading the flow while the screen is below STARTED, so no
+    // recomposition happens in the background.
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    // Refresh the feed every time the screen resumes.
+    RefreshOnResume(viewModel::refresh)
+    // Retry and resume both call the same refresh, and both "See All" and "Find Testing Partners"
+    // lead to Discover.
+    HomeScreen(
+        uiState = state,
+        onNotifications = onOpenNotifications,
+        onFindPartners = onOpenDiscover,
+        onRetry = viewModel::refresh,
+        onOpenApp = onOpenApp,
+        onSeeAllApps = onOpenDiscover,
+        onOpenSwaps = onOpenSwaps,
+        onOpenSwap = onOpenSwap,
+    )
+}
+
+@Composable
+fun HomeScreen(
+    uiState: HomeUiState,
+    onNotifications: () -> Unit,
+    onFindPartners: () -> Unit,
+    onRetry: () -> Unit,
+    onOpenApp: (String) -> Unit,
+    onSeeAllApps: () -> Unit,
+    onOpenSwaps: () -> Unit,
+    onOpenSwap: (String) -> Unit,
+) {
+    TestSwapScaffold(
+        topBar = { BrandHeader(uiState.unreadNotifications, onNotifications) },
+    ) { padding ->
+        when {
+            // Loading takes priority over everything, including an error or cached data, so a
+            // refresh that sets isLoading hides the feed until it finishes.
+            uiState.isLoading -> LoadingState(Modifier.padding(padding))
+            // Full-screen error only when no user was ever loaded; once a user exists, the error
+            // drops to the banner below and the feed stays visible.
+            uiState.error != null && uiState.user == null -> ErrorState(
+                message = uiState.error,
+                onRetry = onRetry,
+                modifier = Modifier.padding(padding),
+            )
+            else -> LazyColumn(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(padding),
+                contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 24.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                item {
+                    // Takes the text before the first space, so "Ada Lovelace" shows "Ada"; a name
+                    // with no space is shown whole. A null user or null display name falls back to
+                    // "Developer", but an empty display name gives an empty first name.
+                    val firstName = uiState.user?.displayName?.substringBefore(' ') ?: "Developer"
+                    Text(
+                        text = "Hello, $firstName! 👋",
+                        style = MaterialTheme.typography.headlineSmall,
+                        color = TestSwapColors.Navy,
+                    )
+                    Spacer(Modifier.height(4.dp))
+                    Text(
+                        text = "Exchange app testing, help each other grow.\nBetter apps, together.",
+                        style = MaterialTheme.typography.bodySmall,
+                        color = TestSwapColors.Muted,
+                    )
+                }
+                // Order of items is the visual order: greeting, demo banner, error banner, stats,
+                // button, deadline banner, recommendations, then pending swaps.
+                if (uiState.isDemo) item { DemoBanner() }
+                // Any error is shown as a banner, even when data is already loaded.
+                uiState.error?.let { msg ->
+                    item {
+                        InfoBanner(
+                            title = "Couldn't refresh",
+                            message = msg,
+                            icon = TestSwapIcons.warning,
+                            bg = TestSwapColors.AmberSoft,
+                            border = TestSwapColors.Amber,
+                            accent = TestSwapColors.Amber,
+                        )
+                    }
+                }
+
+                // Active / Completed swap stats
+                item {
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        StatTile(
+                            label = "Active Swaps",
+                            value = uiState.stats.activeSwaps.toString(),
+                            icon = TestSwapIcons.swaps,
+                            accent = TestSwapColors.Blue,
+                            accentSoft = TestSwapColors.BlueSoft,
+                            onClick = onOpenSwaps,
+                            modifier = Modifier.weight(1f),
+                        )
+                        StatTile(
+                            label = "Completed Swaps",
+                            value = uiState.stats.completedSwaps.toString(),
+                            icon = TestSwapIcons.checkCircle,
+                            accent = TestSwapColors.Green,
+                            accentSoft = TestSwapColors.GreenSoft,
+                            onClick = onOpenSwaps,
+                            modifier = Modifier.weight(1f),
+                        )
+                    }
+                }
+                item {
+                    PrimaryButton(
+                        text = "Find Testing Partners",
+                        onClick = onFindPartners,
+                        leadingIcon = TestSwapIcons.search,
+                    )
+                }
+
+                // Deadline warning for the first swap pending evidence
+                uiState.stats.pendingDeadlines.firstOrNull()?.let { swap ->
+                    item {
+                        InfoBanner(
+                            title = "Deadline approaching",
+                            message = "\"${swap.appName}\" needs evidence in ${swap.remainingLabel()}. " +
+                                "Late submissions cancel the swap and cost 1 star.",
+                            icon = TestSwapIcons.clock,
+                            bg = TestSwapColors.AmberSoft,
+                            border = TestSwapColors.Amber,
+                            accent = TestSwapColors.Amber,
+                        )
+                    }
+                }
+
+                // Recommended apps
+                item {
+                    SectionTitle("Recommended Apps", action = "See All", onActionClick = onSeeAllApps)
+                }
+                // Empty recommendations show an empty state instead of nothing, with a shortcut to
+                // Discover.
+                if (uiState.stats.recommended.isEmpty()) {
+                    item {
+                        EmptyState(
+                            title = "No apps yet",
+                            message = "New listings appear here as soon as developers publish them.",
+                            icon = TestSwapIcons.apps,
+                            actionLabel = "Browse Discover",
+                            onAction = onSeeAllApps,
+                        )
+                    }
+                } else {
+                    // Keys are the listing ids, so ids must be unique within the list; LazyColumn
+                    // rejects duplicate keys at runtime.
+                    items(uiState.stats.recommended, key = { it.id }) { app ->
+                        AppListingItem(app = app, onClick = { onOpenApp(app.id) })
+                    }
+                }
+
+                // Pending action
+                if (uiState.stats.pendingDeadlines.isNotEmpty()) {
+                    item { SectionTitle("Needs your attention", action = "My Swaps", onActionClick = onOpenSwaps) }
+                    // Same uniqueness rule applies to swap ids. These keys share one LazyColumn
+                    // with the listing keys above, so a swap id equal to a listing id would also
+                    // clash.
+                    items(uiState.stats.pendingDeadlines, key = { it.id }) { swap ->
+                        SwapMiniRow(swap = swap, onClick = { onOpenSwap(swap.id) })
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SwapMiniRow(swap: Swap, onClick: () -> Unit) {
+    // The whole card is the click target; it opens the swap by its id.
+    SurfaceCard(onClick = onClick) {
+        Row(modifier = Modifier.padding(14.dp)) {
+            // Size 44dp keeps the icon aligned with the two text lines beside it.
+            AppIconTile(name = swap.appName, seed = swap.appIconSeed, size = 44.dp, imageUrl = swap.appIconUrl)
+            Spacer(Modifier.width(12.dp))
+            // Weight 1 lets the text column take the space left after the icon and chip, so the
+            // status chip stays pinned to the end.
+            Column(modifier = Modifier.weight(1f)) {
+                Text(swap.appName, style = MaterialTheme.typography.titleSmall, color = TestSwapColors.Navy)
+                Text(
+                    text = "Evidence due ${swap.deadlineLabel()} · ${swap.remainingLabel()} left",
+                    style = MaterialTheme.typography.bodySmall,
+                    color = TestSwapColors.Muted,
+                )
+            }
+            // The chip renders the swap's current status next to its deadline text.
+            StatusChip(swap.status)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package yd.testswap.app.feature.swaps;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Hilt modules that register MySwapsViewModel in maps keyed by its class.
+ */
+public final class MySwapsViewModel_HiltModules {
+  private MySwapsViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts true under the MySwapsViewModel key, marking the class as an injectable ViewModel.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MySwapsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds MySwapsViewModel as a ViewModel under the same class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MySwapsViewModel.class)
+    public abstract ViewModel binds(MySwapsViewModel vm);
+  }
+}

@@ -1,0 +1,47 @@
+package yd.testswap.app.feature.swaps;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two Hilt modules that register SwapDetailsViewModel in maps keyed by its class.
+ */
+public final class SwapDetailsViewModel_HiltModules {
+  private SwapDetailsViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts true under the SwapDetailsViewModel key, marking the class as an injectable ViewModel.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SwapDetailsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds SwapDetailsViewModel as a ViewModel under the same class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SwapDetailsViewModel.class)
+    public abstract ViewModel binds(SwapDetailsViewModel vm);
+  }
+}
