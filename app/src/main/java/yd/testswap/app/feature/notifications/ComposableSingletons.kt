@@ -22,7 +22,7 @@ internal object `ComposableSingletons$NotificationsScreenKt` {
         EmptyState(
             title = "You're all caught up",
             body = "Swap requests, evidence approvals and deadline reminders land here.",
-            icon = TestSwapIcons.NotificationsNone,
+            icon = TestSwapIcons.notificationsNone,
         )
     }
 }

@@ -119,7 +119,7 @@ fun MySwapsScreen(
                     EmptyState(
                         title = if (uiState.filter == SwapFilter.ACTIVE) "No active swaps" else "No completed swaps yet",
                         message = if (uiState.filter == SwapFilter.ACTIVE) "Find a developer to swap testing with — it only takes one request." else "Completed swaps will appear here with their testing evidence.",
-                        icon = TestSwapIcons.Swaps,
+                        icon = TestSwapIcons.swaps,
                         actionLabel = "Find Testing Partners",
                         onAction = onDiscover,
                     )
@@ -155,7 +155,7 @@ fun SwapCard(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = swap.appName,
-                            color = TestSwapColors.Navy,
+                            color = TestSwapColors.navy,
                             style = MaterialTheme.typography.titleMedium,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -166,11 +166,11 @@ fun SwapCard(
                     }
                     Spacer(Modifier.height(4.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(TestSwapIcons.Group, null, Modifier.size(13.dp), tint = TestSwapColors.Faint)
+                        Icon(TestSwapIcons.group, null, Modifier.size(13.dp), tint = TestSwapColors.faint)
                         Spacer(Modifier.width(4.dp))
                         Text(
                             text = if (swap.role == SwapRole.TESTER) "Testing with ${swap.partnerName}" else "${swap.partnerName} is testing your app",
-                            color = TestSwapColors.Muted,
+                            color = TestSwapColors.muted,
                             style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -188,7 +188,7 @@ fun SwapCard(
                     Spacer(Modifier.width(10.dp))
                     Text(
                         text = "${swap.progressPercent}%",
-                        color = TestSwapColors.Blue,
+                        color = TestSwapColors.blue,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 }
@@ -198,11 +198,11 @@ fun SwapCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(TestSwapIcons.Calendar, null, Modifier.size(14.dp), tint = TestSwapColors.Faint)
+                        Icon(TestSwapIcons.calendar, null, Modifier.size(14.dp), tint = TestSwapColors.faint)
                         Spacer(Modifier.width(6.dp))
                         Text(
                             text = if (swap.status == SwapStatus.COMPLETED) "Completed" else "Deadline",
-                            color = TestSwapColors.Muted,
+                            color = TestSwapColors.muted,
                             style = MaterialTheme.typography.labelSmall,
                         )
                     }
@@ -218,7 +218,7 @@ fun SwapCard(
                             swap.status == SwapStatus.PENDING -> "Awaiting acceptance"
                             else -> "${swap.deadlineLabel()} (${swap.remainingLabel()} left)"
                         },
-                        color = TestSwapColors.Navy,
+                        color = TestSwapColors.navy,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -228,23 +228,23 @@ fun SwapCard(
                     modifier = Modifier
                         .width(1.dp)
                         .height(34.dp)
-                        .background(TestSwapColors.Border),
+                        .background(TestSwapColors.border),
                 )
                 Spacer(Modifier.width(14.dp))
                 Column {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(TestSwapIcons.Swaps, null, Modifier.size(14.dp), tint = TestSwapColors.Faint)
+                        Icon(TestSwapIcons.swaps, null, Modifier.size(14.dp), tint = TestSwapColors.faint)
                         Spacer(Modifier.width(6.dp))
                         Text(
                             text = "Swap Type",
-                            color = TestSwapColors.Muted,
+                            color = TestSwapColors.muted,
                             style = MaterialTheme.typography.labelSmall,
                         )
                     }
                     Spacer(Modifier.height(3.dp))
                     Text(
                         text = swap.swapType,
-                        color = TestSwapColors.Navy,
+                        color = TestSwapColors.navy,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -252,12 +252,12 @@ fun SwapCard(
                 // The chevron carries its own click handler with the same onClick as the card, so
                 // tapping it opens the swap too.
                 Icon(
-                    TestSwapIcons.ChevronRight,
+                    TestSwapIcons.chevronRight,
                     null,
                     Modifier
                         .size(18.dp)
                         .clickable(onClick = onClick),
-                    tint = TestSwapColors.Faint,
+                    tint = TestSwapColors.faint,
                 )
             }
         }

@@ -24,7 +24,7 @@ object `ComposableSingletons$ReputationScreenKt` {
     internal val `lambda$-129101479`: @Composable (LazyItemScope.() -> Unit) = {
         val title = "How ratings work"
         val body = "+0.1 star when your evidence is approved (max 5.0). \u22121 star when you miss the 48 hour deadline. The floor is 1.0 star, and at 1.0 a Toxic label is visible to everyone."
-        val icon = TestSwapIcons.Shield
+        val icon = TestSwapIcons.shield
         InfoBanner(title, body, icon)
     }
 
@@ -32,7 +32,7 @@ object `ComposableSingletons$ReputationScreenKt` {
         Text(
             "Rating history",
             Modifier.padding(top = 6.dp),
-            TestSwapColors.Navy,
+            TestSwapColors.navy,
             style = MaterialTheme.typography.titleMedium
         )
     }
@@ -44,7 +44,7 @@ object `ComposableSingletons$ReputationScreenKt` {
         EmptyState(
             "No rating changes yet",
             "Complete your first swap to build a reputation.",
-            icon = TestSwapIcons.Star
+            icon = TestSwapIcons.star
         )
     }
 }

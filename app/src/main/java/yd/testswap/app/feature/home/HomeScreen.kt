@@ -10,6 +10,6 @@ internal val sampleDataBanner: @Composable LazyItemScope.() -> Unit = {
     InfoBanner(
         title = "Sample data",
         body = "You're exploring TestSwap with demo data. Connect the Worker API to see real swaps.",
-        icon = TestSwapIcons.Info,
+        icon = TestSwapIcons.info,
     )
 }

@@ -15,7 +15,7 @@ import yd.testswap.app.core.designsystem.TestSwapIcons
 internal object ComposableSingletonsButtonsKt {
   /** Navy 24dp notifications icon. */
   internal val notificationsIcon: @Composable () -> Unit = {
-    Icon(TestSwapIcons.NotificationsNone, "Notifications", Modifier.size(24.dp),
-        TestSwapColors.Navy)
+    Icon(TestSwapIcons.notificationsNone, "Notifications", Modifier.size(24.dp),
+        TestSwapColors.navy)
   }
 }

@@ -30,10 +30,10 @@ internal fun LazyItemScope.ToxicRatingBanner() {
     InfoBanner(
         title = "Toxic rating",
         body = "Your rating reached 1.0 star. Complete a swap and upload evidence to start recovering. This label is visible to every developer.",
-        icon = TestSwapIcons.Warning,
-        containerColor = TestSwapColors.RedSoft,
-        iconColor = TestSwapColors.Red,
-        titleColor = TestSwapColors.Red,
+        icon = TestSwapIcons.warning,
+        containerColor = TestSwapColors.redSoft,
+        iconColor = TestSwapColors.red,
+        titleColor = TestSwapColors.red,
     )
 }
 
@@ -42,7 +42,7 @@ internal fun LazyItemScope.DemoSessionBanner() {
     InfoBanner(
         title = "Demo session",
         body = "You're signed in with sample data. Configure Firebase and the Worker API to use a real account.",
-        icon = TestSwapIcons.Info,
+        icon = TestSwapIcons.info,
     )
 }
 
@@ -59,22 +59,22 @@ internal fun ColumnScope.LogOutSection() {
         // No content description because the "Log Out" text beside it already names the action for
         // screen readers, so the icon is decorative.
         Icon(
-            imageVector = TestSwapIcons.Logout,
+            imageVector = TestSwapIcons.logout,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = TestSwapColors.Red,
+            tint = TestSwapColors.red,
         )
         Spacer(Modifier.width(12.dp))
         Column {
             Text(
                 text = "Log Out",
                 style = MaterialTheme.typography.titleSmall,
-                color = TestSwapColors.Red,
+                color = TestSwapColors.red,
             )
             Text(
                 text = "Sign out from your account",
                 style = MaterialTheme.typography.labelSmall,
-                color = TestSwapColors.Muted,
+                color = TestSwapColors.muted,
             )
         }
     }
@@ -85,7 +85,7 @@ internal fun LazyItemScope.BuildInfoText() {
     Text(
         text = "TestSwap · free testing exchange · build 1.0.0",
         style = MaterialTheme.typography.labelSmall,
-        color = TestSwapColors.Faint,
+        color = TestSwapColors.faint,
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 4.dp),

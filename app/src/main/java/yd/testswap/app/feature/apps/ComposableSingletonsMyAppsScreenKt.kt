@@ -21,7 +21,7 @@ object ComposableSingletonsMyAppsScreenKt {
         InfoBanner(
             "Demo listing data",
             "Connect your Worker API to publish real Play Store listings.",
-            TestSwapIcons.Info,
+            TestSwapIcons.info,
         )
     }
 
@@ -37,7 +37,7 @@ object ComposableSingletonsMyAppsScreenKt {
      */
     internal val `lambda$-1837535277`: @Composable () -> Unit = {
         Icon(
-            TestSwapIcons.Add,
+            TestSwapIcons.add,
             "Add app",
             Modifier.size(26.dp),
         )

@@ -104,13 +104,13 @@ fun HomeScreen(
                     Text(
                         text = "Hello, $firstName! 👋",
                         style = MaterialTheme.typography.headlineSmall,
-                        color = TestSwapColors.Navy,
+                        color = TestSwapColors.navy,
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
                         text = "Exchange app testing, help each other grow.\nBetter apps, together.",
                         style = MaterialTheme.typography.bodySmall,
-                        color = TestSwapColors.Muted,
+                        color = TestSwapColors.muted,
                     )
                 }
                 // Order of items is the visual order: greeting, demo banner, error banner, stats,
@@ -123,9 +123,9 @@ fun HomeScreen(
                             title = "Couldn't refresh",
                             message = msg,
                             icon = TestSwapIcons.warning,
-                            bg = TestSwapColors.AmberSoft,
-                            border = TestSwapColors.Amber,
-                            accent = TestSwapColors.Amber,
+                            bg = TestSwapColors.amberSoft,
+                            border = TestSwapColors.amber,
+                            accent = TestSwapColors.amber,
                         )
                     }
                 }
@@ -137,8 +137,8 @@ fun HomeScreen(
                             label = "Active Swaps",
                             value = uiState.stats.activeSwaps.toString(),
                             icon = TestSwapIcons.swaps,
-                            accent = TestSwapColors.Blue,
-                            accentSoft = TestSwapColors.BlueSoft,
+                            accent = TestSwapColors.blue,
+                            accentSoft = TestSwapColors.blueSoft,
                             onClick = onOpenSwaps,
                             modifier = Modifier.weight(1f),
                         )
@@ -146,8 +146,8 @@ fun HomeScreen(
                             label = "Completed Swaps",
                             value = uiState.stats.completedSwaps.toString(),
                             icon = TestSwapIcons.checkCircle,
-                            accent = TestSwapColors.Green,
-                            accentSoft = TestSwapColors.GreenSoft,
+                            accent = TestSwapColors.green,
+                            accentSoft = TestSwapColors.greenSoft,
                             onClick = onOpenSwaps,
                             modifier = Modifier.weight(1f),
                         )
@@ -169,9 +169,9 @@ fun HomeScreen(
                             message = "\"${swap.appName}\" needs evidence in ${swap.remainingLabel()}. " +
                                 "Late submissions cancel the swap and cost 1 star.",
                             icon = TestSwapIcons.clock,
-                            bg = TestSwapColors.AmberSoft,
-                            border = TestSwapColors.Amber,
-                            accent = TestSwapColors.Amber,
+                            bg = TestSwapColors.amberSoft,
+                            border = TestSwapColors.amber,
+                            accent = TestSwapColors.amber,
                         )
                     }
                 }
@@ -226,11 +226,11 @@ private fun SwapMiniRow(swap: Swap, onClick: () -> Unit) {
             // Weight 1 lets the text column take the space left after the icon and chip, so the
             // status chip stays pinned to the end.
             Column(modifier = Modifier.weight(1f)) {
-                Text(swap.appName, style = MaterialTheme.typography.titleSmall, color = TestSwapColors.Navy)
+                Text(swap.appName, style = MaterialTheme.typography.titleSmall, color = TestSwapColors.navy)
                 Text(
                     text = "Evidence due ${swap.deadlineLabel()} · ${swap.remainingLabel()} left",
                     style = MaterialTheme.typography.bodySmall,
-                    color = TestSwapColors.Muted,
+                    color = TestSwapColors.muted,
                 )
             }
             // The chip renders the swap's current status next to its deadline text.
