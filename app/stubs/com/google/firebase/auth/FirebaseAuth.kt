@@ -29,10 +29,10 @@ class FirebaseAuth private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseAuth() }
+        private val default by lazy { FirebaseAuth() }
 
         @JvmStatic
-        fun getInstance(): FirebaseAuth = instance
+        fun getInstance(): FirebaseAuth = default
     }
 }
 

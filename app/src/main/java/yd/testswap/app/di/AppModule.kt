@@ -36,12 +36,12 @@ object AppModule {
         // When this trims to blank or Firebase is not configured, the demo repository is used
         // instead of the remote API.
         val baseUrl = "https://testswap-api.example".trim()
-        return if (baseUrl.isNotBlank() && authRepository.isFirebaseConfigured()) {
+        return if (baseUrl.isNotBlank() && authRepository.isFirebaseConfigured) {
             RemoteTestSwapRepository(
                 api = TestSwapApi(
                     baseUrl = baseUrl,
                     tokenProvider = { authRepository.idToken() },
-                    okHttpClient = okHttpClient,
+                    client = okHttpClient,
                 ),
                 baseUrl = baseUrl,
             )

@@ -6,5 +6,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppDetailsRoute(
     val listingId: String,
-    val owner: Boolean = false, // true — читаем свой instance
+    val fromMyListings: Boolean = false, // true — читаем свой instance
 )

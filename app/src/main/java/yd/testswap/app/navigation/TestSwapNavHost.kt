@@ -87,9 +87,9 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
             composable<HomeRoute> {
                 HomeRoute(
                     onOpenNotifications = { navController.navigate(NotificationsRoute) },
-                    onOpenSearch = { navController.navigateTopLevel(DiscoverRoute) },
-                    onOpenListing = { appId -> navController.navigate(AppDetailsRoute(appId)) },
-                    onViewAllActivity = { navController.navigateTopLevel(MySwapsRoute) },
+                    onOpenDiscover = { navController.navigateTopLevel(DiscoverRoute) },
+                    onOpenApp = { appId -> navController.navigate(AppDetailsRoute(appId)) },
+                    onOpenSwaps = { navController.navigateTopLevel(MySwapsRoute) },
                     onOpenSwap = { swapId -> navController.navigate(SwapDetailsRoute(swapId)) },
                 )
             }
@@ -97,7 +97,7 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
             composable<DiscoverRoute> {
                 DiscoverRoute(
                     onOpenNotifications = { navController.navigate(NotificationsRoute) },
-                    onOpenListing = { appId -> navController.navigate(AppDetailsRoute(appId)) },
+                    onOpenApp = { appId -> navController.navigate(AppDetailsRoute(appId)) },
                 )
             }
 
@@ -114,10 +114,10 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
             composable<MyAppsRoute> {
                 MyAppsRoute(
                     onOpenNotifications = { navController.navigate(NotificationsRoute) },
-                    onOpenListing = { appId ->
+                    onOpenApp = { appId ->
                         navController.navigate(AppDetailsRoute(appId, fromMyListings = true))
                     },
-                    onOpenAddApp = { navController.navigate(AddAppRoute) },
+                    onAddApp = { navController.navigate(AddAppRoute) },
                 )
             }
 
@@ -147,6 +147,7 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
                     onOpenNotifications = { navController.navigate(NotificationsRoute) },
                     onOpenSwap = { swapId -> navController.navigate(SwapDetailsRoute(swapId)) },
                     onSharedToVetting = { navController.navigateTopLevel(MyAppsRoute) },
+                    onOpenWebView = { url, title -> navController.navigate(WebViewRoute(url, title)) },
                 )
             }
 
@@ -179,7 +180,7 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
             composable<AddAppRoute> {
                 AddAppRoute(
                     onBack = { navController.popBackStack() },
-                    onAdded = { listingId ->
+                    onSaved = { listingId ->
                         // Close the form and open the new listing's details.
                         navController.popBackStack()
                         navController.navigate(AppDetailsRoute(listingId, fromMyListings = true))
@@ -195,7 +196,7 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
                     onOpenNotifications = { navController.navigate(NotificationsRoute) },
                     onOpenSwap = { swapId -> navController.navigate(SwapDetailsRoute(swapId)) },
                     onOpenDiscover = { navController.navigateTopLevel(DiscoverRoute) },
-                    embedded = true,
+                    standalone = true,
                 )
             }
 

@@ -49,9 +49,9 @@ class DemoTestSwapRepository(
         reviewCount = 18,
         completedSwaps = 12,
         activeSwaps = 3,
-        points = 92,
-        isDemo = true,
-        isGoogleTestersGroup = true
+        completionRate = 92,
+        isVerified = true,
+        joinedGoogleGroup = true
     )
 
     init {
@@ -67,13 +67,13 @@ class DemoTestSwapRepository(
                 category = "Health & Fitness",
                 description = "GreenTrack helps you build healthier habits with simple tracking, insights and personal goals. Stay motivated and make a positive impact on your health and the environment.",
                 testerCount = 4,
-                iconSeed = 2,
-                developerName = "GreenTech Studio",
+                seed = 2,
+                developer = "GreenTech Studio",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.greentrack.app",
                 testUrl = "https://play.google.com/store/apps/details?id=com.greentrack.app",
                 rating = 4.8,
                 reviewCount = 24,
-                daysAgo = 3L
+                listedDaysAgo = 3L
             ),
             AppListingFactory.create(
                 id = "app-taskflow",
@@ -81,12 +81,12 @@ class DemoTestSwapRepository(
                 category = "Productivity",
                 description = "Plan your day in seconds with a fast, offline-first task manager. Smart lists, recurring reminders and a focus timer.",
                 testerCount = 5,
-                iconSeed = 0,
-                developerName = "FlowLabs",
+                seed = 0,
+                developer = "FlowLabs",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.taskflow.app",
                 rating = 4.6,
                 reviewCount = 31,
-                daysAgo = 5L
+                listedDaysAgo = 5L
             ),
             AppListingFactory.create(
                 id = "app-photomind",
@@ -94,12 +94,12 @@ class DemoTestSwapRepository(
                 category = "Photography",
                 description = "AI assisted photo organisation with on-device search, albums and non-destructive edits.",
                 testerCount = 3,
-                iconSeed = 1,
-                developerName = "SarahTech",
+                seed = 1,
+                developer = "SarahTech",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.photomind.app",
                 rating = 4.5,
                 reviewCount = 18,
-                daysAgo = 2L
+                listedDaysAgo = 2L
             ),
             AppListingFactory.create(
                 id = "app-marketplus",
@@ -107,12 +107,12 @@ class DemoTestSwapRepository(
                 category = "Shopping",
                 description = "Local marketplace with price tracking, wishlists and trusted seller verification.",
                 testerCount = 6,
-                iconSeed = 3,
-                developerName = "DevBuddy",
+                seed = 3,
+                developer = "DevBuddy",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.marketplus.app",
                 rating = 4.4,
                 reviewCount = 9,
-                daysAgo = 7L
+                listedDaysAgo = 7L
             ),
             AppListingFactory.create(
                 id = "app-pixelquest",
@@ -120,12 +120,12 @@ class DemoTestSwapRepository(
                 category = "Games",
                 description = "Retro platformer with hand-crafted levels and daily challenges.",
                 testerCount = 8,
-                iconSeed = 4,
-                developerName = "PixelForge",
+                seed = 4,
+                developer = "PixelForge",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.pixelquest.app",
                 rating = 4.7,
                 reviewCount = 42,
-                daysAgo = 10L
+                listedDaysAgo = 10L
             ),
             AppListingFactory.create(
                 id = "app-learnhub",
@@ -133,12 +133,12 @@ class DemoTestSwapRepository(
                 category = "Education",
                 description = "Short, focused lessons with spaced repetition and offline downloads.",
                 testerCount = 5,
-                iconSeed = 5,
-                developerName = "StudyLab",
+                seed = 5,
+                developer = "StudyLab",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.learnhub.app",
                 rating = 4.6,
                 reviewCount = 15,
-                daysAgo = 4L
+                listedDaysAgo = 4L
             ),
             AppListingFactory.create(
                 id = "app-weatherlite",
@@ -146,12 +146,12 @@ class DemoTestSwapRepository(
                 category = "Weather",
                 description = "A tiny weather app: one screen, hourly forecast and severe weather alerts.",
                 testerCount = 2,
-                iconSeed = 1,
-                developerName = "AlexDev",
+                seed = 1,
+                developer = "AlexDev",
                 playStoreUrl = "https://play.google.com/store/apps/details?id=com.weatherlite.app",
                 rating = 4.3,
                 reviewCount = 6,
-                daysAgo = 1L
+                listedDaysAgo = 1L
             )
         )
         // The demo user's own listings belong to the current user id.
@@ -163,52 +163,52 @@ class DemoTestSwapRepository(
                 id = "swap-greentrack",
                 listingId = "app-greentrack",
                 appName = "GreenTrack",
-                category = "Health & Fitness",
-                iconSeed = 2,
-                description = apps.first { it.id == "app-greentrack" }.description,
+                appCategory = "Health & Fitness",
+                appIconSeed = 2,
+                appDescription = apps.first { it.id == "app-greentrack" }.description,
                 role = SwapRole.TESTER,
                 status = SwapStatus.IN_PROGRESS,
                 partnerId = "user-sarah",
                 partnerName = "SarahTech",
                 partnerRating = 4.7,
-                partnerReviews = 18,
+                partnerSwaps = 18,
                 acceptedAt = now.minus(1, ChronoUnit.DAYS),
                 deadline = now.plus(3, ChronoUnit.DAYS),
                 myTasks = defaultRequirementsTasks(3),
                 partnerTasks = defaultRequirementsTasks(2),
-                testerTarget = 4
+                testerCount = 4
             ),
             Swap(
                 id = "swap-photomind",
                 listingId = "app-photomind",
                 appName = "PhotoMind",
-                category = "Photography",
-                description = apps.first { it.id == "app-photomind" }.description,
+                appCategory = "Photography",
+                appDescription = apps.first { it.id == "app-photomind" }.description,
                 role = SwapRole.TESTER,
                 status = SwapStatus.IN_PROGRESS,
                 partnerId = "user-devbuddy",
                 partnerName = "DevBuddy",
                 partnerRating = 4.5,
-                partnerReviews = 12,
+                partnerSwaps = 12,
                 acceptedAt = now.minus(6, ChronoUnit.HOURS),
                 deadline = now.plus(7, ChronoUnit.DAYS),
                 myTasks = defaultRequirementsTasks(1),
                 partnerTasks = defaultRequirementsTasks(1),
-                testerTarget = 3
+                testerCount = 3
             ),
             Swap(
                 id = "swap-marketplus",
                 listingId = "app-marketplus",
                 appName = "MarketPlus",
-                category = "Shopping",
-                iconSeed = 3,
-                description = apps.first { it.id == "app-marketplus" }.description,
+                appCategory = "Shopping",
+                appIconSeed = 3,
+                appDescription = apps.first { it.id == "app-marketplus" }.description,
                 role = SwapRole.OWNER,
                 status = SwapStatus.AWAITING_REVIEW,
                 partnerId = "user-sarah",
                 partnerName = "SarahTech",
                 partnerRating = 4.7,
-                partnerReviews = 18,
+                partnerSwaps = 18,
                 acceptedAt = now.minus(20, ChronoUnit.HOURS),
                 deadline = now.plus(10, ChronoUnit.DAYS),
                 myTasks = defaultRequirements.map { TestTask(it, true) },
@@ -217,69 +217,69 @@ class DemoTestSwapRepository(
                     Evidence("ev-1", "swap-marketplus", now.minus(3, ChronoUnit.HOURS), null, null, 182_000L),
                     Evidence("ev-2", "swap-marketplus", now.minus(3, ChronoUnit.HOURS), null, null, 164_000L)
                 ),
-                testerTarget = 6
+                testerCount = 6
             ),
             Swap(
                 id = "swap-weather",
                 listingId = "app-weatherlite",
                 appName = "Weather Lite",
-                category = "Weather",
-                iconSeed = 1,
-                description = apps.first { it.id == "app-weatherlite" }.description,
+                appCategory = "Weather",
+                appIconSeed = 1,
+                appDescription = apps.first { it.id == "app-weatherlite" }.description,
                 role = SwapRole.OWNER,
                 status = SwapStatus.PENDING,
                 partnerId = "user-pixel",
                 partnerName = "PixelForge",
                 partnerRating = 4.6,
-                partnerReviews = 9,
-                requestedAt = now.minus(4, ChronoUnit.HOURS),
+                partnerSwaps = 9,
+                createdAt = now.minus(4, ChronoUnit.HOURS),
                 myTasks = defaultRequirements.map { TestTask(it) },
                 partnerTasks = defaultRequirements.map { TestTask(it) },
-                testerTarget = 2
+                testerCount = 2
             ),
             Swap(
                 id = "swap-pixelquest",
                 listingId = "app-pixelquest",
                 appName = "PixelQuest",
-                category = "Games",
-                iconSeed = 4,
+                appCategory = "Games",
+                appIconSeed = 4,
                 role = SwapRole.TESTER,
                 status = SwapStatus.COMPLETED,
                 partnerName = "PixelForge",
                 partnerRating = 4.6,
-                partnerReviews = 9,
+                partnerSwaps = 9,
                 acceptedAt = now.minus(9, ChronoUnit.DAYS),
                 deadline = now.minus(7, ChronoUnit.DAYS),
                 completedAt = now.minus(7, ChronoUnit.DAYS),
                 myTasks = defaultRequirements.map { TestTask(it, true) },
                 partnerTasks = defaultRequirements.map { TestTask(it, true) },
-                testerTarget = 8
+                testerCount = 8
             ),
             Swap(
                 id = "swap-learnhub",
                 listingId = "app-learnhub",
                 appName = "LearnHub",
-                category = "Education",
-                iconSeed = 5,
+                appCategory = "Education",
+                appIconSeed = 5,
                 role = SwapRole.TESTER,
                 status = SwapStatus.COMPLETED,
                 partnerName = "StudyLab",
                 partnerRating = 4.8,
-                partnerReviews = 21,
+                partnerSwaps = 21,
                 acceptedAt = now.minus(14, ChronoUnit.DAYS),
                 deadline = now.minus(12, ChronoUnit.DAYS),
                 completedAt = now.minus(12, ChronoUnit.DAYS),
                 myTasks = defaultRequirements.map { TestTask(it, true) },
                 partnerTasks = defaultRequirements.map { TestTask(it, true) },
-                testerTarget = 5
+                testerCount = 5
             )
         )
 
         notifications += listOf(
-            NotificationItem("n1", NotificationKind.SWAP_REQUEST, "New Swap Request", "PixelForge wants to swap test \"Weather Lite\".", now.minus(2, ChronoUnit.HOURS), relatedSwapId = "swap-weather"),
-            NotificationItem("n2", NotificationKind.EVIDENCE_SUBMITTED, "Screenshot Submitted", "Your partner submitted testing evidence for \"MarketPlus\".", now.minus(4, ChronoUnit.HOURS), relatedSwapId = "swap-marketplus"),
-            NotificationItem("n3", NotificationKind.SWAP_COMPLETED, "Swap Completed", "Great! The swap for \"PixelQuest\" has been completed successfully.", now.minus(6, ChronoUnit.HOURS), isRead = true, relatedSwapId = "swap-pixelquest"),
-            NotificationItem("n4", NotificationKind.DEADLINE_REMINDER, "Deadline Reminder", "You have 3 days left to submit testing evidence for \"GreenTrack\".", now.minus(1, ChronoUnit.DAYS), relatedSwapId = "swap-greentrack"),
+            NotificationItem("n1", NotificationKind.SWAP_REQUEST, "New Swap Request", "PixelForge wants to swap test \"Weather Lite\".", now.minus(2, ChronoUnit.HOURS), swapId = "swap-weather"),
+            NotificationItem("n2", NotificationKind.EVIDENCE_SUBMITTED, "Screenshot Submitted", "Your partner submitted testing evidence for \"MarketPlus\".", now.minus(4, ChronoUnit.HOURS), swapId = "swap-marketplus"),
+            NotificationItem("n3", NotificationKind.SWAP_COMPLETED, "Swap Completed", "Great! The swap for \"PixelQuest\" has been completed successfully.", now.minus(6, ChronoUnit.HOURS), isRead = true, swapId = "swap-pixelquest"),
+            NotificationItem("n4", NotificationKind.DEADLINE_REMINDER, "Deadline Reminder", "You have 3 days left to submit testing evidence for \"GreenTrack\".", now.minus(1, ChronoUnit.DAYS), swapId = "swap-greentrack"),
             NotificationItem("n5", NotificationKind.RATING_UPDATE, "Reputation Update", "Your reputation score increased to 4.7 (+0.1).", now.minus(3, ChronoUnit.DAYS), isRead = true),
             NotificationItem("n6", NotificationKind.SUPPORT, "Support Update", "We've updated our testing guidelines. Check it out for the latest information.", now.minus(4, ChronoUnit.DAYS), isRead = true)
         )
@@ -296,7 +296,7 @@ class DemoTestSwapRepository(
      * 2.
      */
     private fun defaultRequirementsTasks(count: Int) =
-        defaultRequirements.mapIndexed { index, label -> TestTask(label, isCompleted = index < count) }
+        defaultRequirements.mapIndexed { index, label -> TestTask(label, isDone = index < count) }
 
     /**
      * Every public call waits 280 ms inside the mutex before running its block, so concurrent
@@ -321,7 +321,7 @@ class DemoTestSwapRepository(
     }
 
     /**
-     * testsReceived counts active swaps that are past PENDING. testsGiven adds the COMPLETED swaps
+     * activeSwaps counts active swaps that are past PENDING. completedSwaps adds the COMPLETED swaps
      * in memory to user.completedSwaps and subtracts 2; with the seed data that is 2 + 12 - 2 =
      * 12. Approving evidence raises both terms, so one approval adds 2 to this figure.
      */
@@ -332,13 +332,13 @@ class DemoTestSwapRepository(
             val my = swaps.filter { it.status.isActive }
             val received = my.count { it.status != SwapStatus.PENDING }
             DashboardStats(
-                testsReceived = received,
-                testsGiven = swaps.count { it.status == SwapStatus.COMPLETED } + user.completedSwaps - 2,
-                availableApps = apps
+                activeSwaps = received,
+                completedSwaps = swaps.count { it.status == SwapStatus.COMPLETED } + user.completedSwaps - 2,
+                recommended = apps
                     .filter { it.developerId != currentUserId() && it.isActive }
                     .sortedByDescending { it.rating }
                     .take(4),
-                upcomingTests = my
+                pendingDeadlines = my
                     .filter { it.status == SwapStatus.IN_PROGRESS }
                     .sortedBy { it.deadline }
                     .take(3)
@@ -375,7 +375,7 @@ class DemoTestSwapRepository(
     override suspend fun myApps(): List<AppListing> = mutex.withLock {
         gate {
             apps.filter { it.developerId == currentUserId() }.map { app ->
-                app.copy(activeSwapsCount = swaps.count { sw -> sw.listingId == app.id && sw.status.isActive })
+                app.copy(ongoingSwaps = swaps.count { sw -> sw.listingId == app.id && sw.status.isActive })
             }
         }
     }
@@ -397,7 +397,7 @@ class DemoTestSwapRepository(
                 developerName = user.displayName,
                 testingDuration = draft.testingDuration,
                 requirements = draft.requirements.ifEmpty { defaultRequirements },
-                instructionUrl = draft.testUrl ?: draft.playStoreUrl
+                webUrl = draft.testUrl ?: draft.playStoreUrl
             )
             // New listings go to the front of the list.
             apps.add(0, listing)
@@ -454,19 +454,19 @@ class DemoTestSwapRepository(
                 id = "swap-" + UUID.randomUUID().toString().take(8),
                 listingId = listing.id,
                 appName = listing.name,
-                category = listing.category,
-                iconSeed = listing.iconSeed,
-                description = listing.description,
+                appCategory = listing.category,
+                appIconSeed = listing.iconSeed,
+                appDescription = listing.description,
                 role = SwapRole.TESTER,
                 status = SwapStatus.PENDING,
                 partnerId = listing.developerId,
                 partnerName = listing.developerName,
                 partnerRating = listing.rating,
-                partnerReviews = listing.reviewCount,
-                requestedAt = now,
+                partnerSwaps = listing.reviewCount,
+                createdAt = now,
                 myTasks = listing.requirements.map { TestTask(it) },
                 partnerTasks = listing.requirements.map { TestTask(it) },
-                testerTarget = listing.testerCount
+                testerCount = listing.testerCount
             )
             // New swaps go to the front of the list.
             swaps.add(0, swap)
@@ -476,7 +476,7 @@ class DemoTestSwapRepository(
                 title = "Swap requested",
                 message = "Your request for \"${listing.name}\" was sent to ${listing.developerName}. ${message}".trim(),
                 createdAt = now,
-                relatedSwapId = swap.id
+                swapId = swap.id
             )
             swap
         }
@@ -498,13 +498,13 @@ class DemoTestSwapRepository(
                 title = "Swap accepted",
                 message = "You have 48 hours to test \"${swap.appName}\" and upload evidence.",
                 createdAt = now,
-                relatedSwapId = swap.id
+                swapId = swap.id
             )
             updated
         }
     }
 
-    override suspend fun declineSwap(swapId: String, reason: String): Swap = mutex.withLock {
+    override suspend fun declineSwap(swapId: String, reason: String?): Swap = mutex.withLock {
         gate {
             val swap = requireSwap(swapId)
             val updated = swap.copy(status = SwapStatus.CANCELED)
@@ -516,7 +516,7 @@ class DemoTestSwapRepository(
     override suspend fun submitEvidence(
         swapId: String,
         images: List<ProcessedImage>,
-        note: String,
+        note: String?,
         onProgress: (Float) -> Unit
     ): Swap = mutex.withLock {
         gate {
@@ -534,9 +534,9 @@ class DemoTestSwapRepository(
                 Evidence(
                     id = "ev-" + UUID.randomUUID().toString().take(8),
                     swapId = swapId,
-                    capturedAt = now,
+                    uploadedAt = now,
                     localPath = img.file.absolutePath,
-                    byteSize = img.sizeBytes,
+                    sizeBytes = img.sizeBytes,
                     mimeType = img.mimeType
                 )
             }
@@ -544,7 +544,7 @@ class DemoTestSwapRepository(
             // the new list.
             val updated = swap.copy(
                 status = SwapStatus.AWAITING_REVIEW,
-                myTasks = swap.myTasks.map { it.copy(isCompleted = true) },
+                myTasks = swap.myTasks.map { it.copy(isDone = true) },
                 evidence = evidence
             )
             replaceSwap(updated)
@@ -555,7 +555,7 @@ class DemoTestSwapRepository(
                 title = "Evidence submitted",
                 message = "${images.size} screenshots sent for \"${swap.appName}\". Waiting for partner approval.",
                 createdAt = now,
-                relatedSwapId = swap.id
+                swapId = swap.id
             )
             updated
         }
@@ -571,7 +571,7 @@ class DemoTestSwapRepository(
             val updated = swap.copy(
                 status = SwapStatus.COMPLETED,
                 completedAt = now,
-                partnerTasks = swap.partnerTasks.map { it.copy(isCompleted = true) },
+                partnerTasks = swap.partnerTasks.map { it.copy(isDone = true) },
                 evidence = emptyList()
             )
             replaceSwap(updated)
@@ -591,7 +591,7 @@ class DemoTestSwapRepository(
                 title = "Swap completed",
                 message = "Great! The swap for \"${swap.appName}\" has been completed successfully.",
                 createdAt = now,
-                relatedSwapId = swap.id
+                swapId = swap.id
             )
             updated
         }
@@ -602,7 +602,7 @@ class DemoTestSwapRepository(
             gate {
                 val swap = requireSwap(swapId)
                 val updated = swap.copy(
-                    myTasks = swap.myTasks.map { if (it.label == taskLabel) it.copy(isCompleted = completed) else it }
+                    myTasks = swap.myTasks.map { if (it.label == taskLabel) it.copy(isDone = completed) else it }
                 )
                 replaceSwap(updated)
                 updated
@@ -634,14 +634,14 @@ class DemoTestSwapRepository(
             val snapshotUser = user.copy(activeSwaps = swaps.count { it.status.isActive })
             ProfileSnapshot(
                 user = snapshotUser,
-                reputation = Reputation(score = user.rating, reviewCount = user.reviewCount, events = ratingEvents.toList())
+                reputation = Reputation(rating = user.rating, reviewCount = user.reviewCount, events = ratingEvents.toList())
             )
         }
     }
 
     override suspend fun updateGoogleGroupMembership(joined: Boolean): TestSwapUser = mutex.withLock {
         gate {
-            user = user.copy(isGoogleTestersGroup = joined)
+            user = user.copy(joinedGoogleGroup = joined)
             user
         }
     }
@@ -727,7 +727,7 @@ class DemoTestSwapRepository(
                     delta = -1.0,
                     reason = "Missed evidence deadline · ${swap.appName}",
                     createdAt = now,
-                    relatedAppName = swap.appName
+                    swapLabel = swap.appName
                 )
             )
         }
@@ -738,7 +738,7 @@ class DemoTestSwapRepository(
                 title = "Swap canceled",
                 message = "The 48 hour window for \"${swap.appName}\" closed, so the swap was canceled.",
                 createdAt = now,
-                relatedSwapId = swap.id
+                swapId = swap.id
             )
         )
     }

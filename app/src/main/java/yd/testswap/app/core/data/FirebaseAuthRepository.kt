@@ -177,22 +177,22 @@ class FirebaseAuthRepository @Inject constructor(
             id = uid,
             displayName = displayName ?: "TestSwap Developer",
             email = email ?: "",
-            photoUrl = photoUrl?.toString(),
-            isDemo = false
+            avatarUrl = photoUrl?.toString(),
+            isVerified = false
         )
 
     private fun demoUser() = TestSwapUser(
         id = "${DEMO_PREFIX}alex",
         displayName = "AlexDev",
         email = "alex@testswap.example",
-        photoUrl = null,
+        avatarUrl = null,
         rating = 4.7,
-        testsCompleted = 18,
-        bugsReported = 12,
-        xp = 3,
-        streakDays = 92,
-        isDemo = true,
-        isOnboarded = true
+        reviewCount = 18,
+        completedSwaps = 12,
+        activeSwaps = 3,
+        completionRate = 92,
+        isVerified = true,
+        joinedGoogleGroup = true
     )
 
     private class CancellationSignal : Exception("Sign-in canceled")
@@ -200,9 +200,9 @@ class FirebaseAuthRepository @Inject constructor(
     companion object {
         private const val KEY_DEMO_SESSION = "demo_session"
         private const val TAG = "TestSwapAuth"
-        private const val FIREBASE_WEB_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
-        private const val FIREBASE_PROJECT_ID = "your-firebase-project-id"
-        private const val FIREBASE_APPLICATION_ID = "YOUR_FIREBASE_APP_ID"
+        private const val FIREBASE_WEB_CLIENT_ID = ""
+        private const val FIREBASE_PROJECT_ID = ""
+        private const val FIREBASE_APPLICATION_ID = ""
         const val DEMO_PREFIX = "demo:"
 
         // Checks only the project id, unlike isFirebaseConfigured, which also requires the client

@@ -46,7 +46,7 @@ class RemoteTestSwapRepository(
 
     override suspend fun dashboard(): DashboardStats = api.dashboard().toDomain()
 
-    override suspend fun discoverApps(query: String?, category: String?): List<AppListing> =
+    override suspend fun discoverApps(query: String, category: String?): List<AppListing> =
         api.apps(query = query, category = category).map { it.toDomain() }
 
     override suspend fun appDetails(listingId: String): AppListing = api.app(listingId).toDomain()
@@ -148,8 +148,8 @@ class RemoteTestSwapRepository(
         completedSwaps = completedSwaps,
         activeSwaps = activeSwaps,
         completionRate = completionRate,
-        verified = verified,
-        suspended = suspended,
+        isVerified = verified,
+        isSuspended = suspended,
         suspendedUntil = suspendedUntil.toInstantOrNull(),
         joinedGoogleGroup = joinedGoogleGroup,
     )
@@ -182,9 +182,9 @@ class RemoteTestSwapRepository(
 
     private fun EvidenceDto.toDomain() = Evidence(
         id = id,
-        label = "",
+        swapId = "",
         uploadedAt = uploadedAt.toInstantOrNull() ?: Instant.now(),
-        url = url?.absoluteUrl(),
+        remoteUrl = url?.absoluteUrl(),
         sizeBytes = sizeBytes,
         mimeType = mimeType,
     )
@@ -210,7 +210,7 @@ class RemoteTestSwapRepository(
         myTasks = myTasks.map { it.toDomain() },
         partnerTasks = partnerTasks.map { it.toDomain() },
         evidence = evidence.map { it.toDomain() },
-        type = swapType,
+        swapType = swapType,
         testerCount = testerCount,
     )
 
@@ -221,7 +221,7 @@ class RemoteTestSwapRepository(
         kind = NotificationKindWire.from(kind),
         title = title,
         message = message,
-        timestamp = createdAt.toInstantOrNull() ?: Instant.now(),
+        createdAt = createdAt.toInstantOrNull() ?: Instant.now(),
         isRead = isRead,
         swapId = swapId,
     )
@@ -230,7 +230,7 @@ class RemoteTestSwapRepository(
         id = id,
         delta = delta,
         reason = reason,
-        timestamp = createdAt.toInstantOrNull() ?: Instant.now(),
+        createdAt = createdAt.toInstantOrNull() ?: Instant.now(),
         swapLabel = swapLabel.ifBlank { reason },
     )
 

@@ -13,7 +13,7 @@ import yd.testswap.app.core.model.TestSwapUser
  * than a live account.
  */
 interface TestSwapRepository {
-    fun isDemo(): Boolean
+    val isDemo: Boolean
 
     suspend fun dashboard(): DashboardStats
     suspend fun profile(): ProfileSnapshot
@@ -45,7 +45,7 @@ interface TestSwapRepository {
     suspend fun submitEvidence(
         swapId: String,
         images: List<ProcessedImage>,
-        note: String,
+        note: String?,
         onProgress: (Float) -> Unit = {}
     ): Swap
 

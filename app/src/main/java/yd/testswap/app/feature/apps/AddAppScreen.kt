@@ -176,7 +176,7 @@ fun AddAppScreen(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 AddAppViewModel.DURATIONS.forEach { duration ->
                     ChipButton(
-                        text = duration,
+                        label = duration,
                         selected = uiState.testingDuration == duration,
                         onClick = { onDurationChange(duration) },
                     )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import yd.testswap.app.core.data.NewAppDraft
 import yd.testswap.app.core.data.TestSwapRepository
-import yd.testswap.app.core.model.getDefaultRequirements
+import yd.testswap.app.core.model.defaultRequirements
 import yd.testswap.app.core.ui.userMessage
 import yd.testswap.app.core.web.SafeWebUrl
 
@@ -26,14 +26,14 @@ class AddAppViewModel @Inject constructor(
      * Input is capped at 60 characters as typed; editing clears this field's error and any submit
      * error.
      */
-    fun onNameChange(value: String) = _uiState.update { it.copy(name = value.take(60), nameError = null, errorMessage = null) }
+    fun onNameChange(value: String) = _uiState.update { it.copy(name = value.take(60), nameError = null, error = null) }
     fun onCategoryChange(value: String) = _uiState.update { it.copy(category = value) }
-    fun onDescriptionChange(value: String) = _uiState.update { it.copy(description = value.take(1_200), descriptionError = null, errorMessage = null) }
+    fun onDescriptionChange(value: String) = _uiState.update { it.copy(description = value.take(1_200), descriptionError = null, error = null) }
     /**
      * Both link fields share one urlError, so editing either clears it.
      */
-    fun onPlayStoreUrlChange(value: String) = _uiState.update { it.copy(playStoreUrl = value.trim(), urlError = null, errorMessage = null) }
-    fun onTestUrlChange(value: String) = _uiState.update { it.copy(testUrl = value.trim(), urlError = null, errorMessage = null) }
+    fun onPlayStoreUrlChange(value: String) = _uiState.update { it.copy(playStoreUrl = value.trim(), urlError = null, error = null) }
+    fun onTestUrlChange(value: String) = _uiState.update { it.copy(testUrl = value.trim(), urlError = null, error = null) }
     fun onDurationChange(value: String) = _uiState.update { it.copy(testingDuration = value) }
 
     fun submit() {
@@ -78,9 +78,9 @@ class AddAppViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            // isSubmitting is set inside the coroutine, so a second tap before it runs can launch
+            // isSaving is set inside the coroutine, so a second tap before it runs can launch
             // another request.
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(isSaving = true, error = null) }
             try {
                 val app = repository.createApp(
                     NewAppDraft(
@@ -91,13 +91,13 @@ class AddAppViewModel @Inject constructor(
                         playStoreUrl = playStore?.getOrNull()?.toString(),
                         testUrl = testUrl?.getOrNull()?.toString(),
                         testingDuration = state.testingDuration,
-                        requirements = getDefaultRequirements(),
+                        requirements = defaultRequirements,
                     ),
                 )
-                // createdAppId being set is the success signal; it is never cleared here.
-                _uiState.update { it.copy(isSubmitting = false, createdAppId = app.id) }
+                // savedListingId being set is the success signal; it is never cleared here.
+                _uiState.update { it.copy(isSaving = false, savedListingId = app.id) }
             } catch (throwable: Throwable) {
-                _uiState.update { it.copy(isSubmitting = false, errorMessage = throwable.userMessage()) }
+                _uiState.update { it.copy(isSaving = false, error = throwable.userMessage()) }
             }
         }
     }

@@ -65,7 +65,7 @@ fun MyAppsRoute(
     val snackbar = remember { SnackbarHostState() }
     // Reloads every time the screen resumes, not just on first composition. This way counts and
     // listings pick up changes made on other screens, such as the detail or add-app flow.
-    RefreshOnResume(onResume = viewModel::load)
+    RefreshOnResume(onRefresh = viewModel::load)
 
     // Keyed on the message, so each new message starts a fresh effect. clearMessage runs only
     // after showSnackbar returns, which happens when the snackbar is dismissed or times out. If
@@ -110,7 +110,7 @@ fun MyAppsScreen(
             Column {
                 BrandHeader(
                     unreadCount = uiState.unreadNotifications,
-                    onNotificationsClick = onNotifications,
+                    onNotifications = onNotifications,
                 )
                 ScreenTitle(
                     title = "My Apps",
@@ -128,17 +128,17 @@ fun MyAppsScreen(
             ) {
                 item {
                     SegmentedTabs(
-                        tabs = listOf("Active (${uiState.activeCount})", "Inactive (${uiState.inactiveCount})"),
-                        selected = if (uiState.showInactive) 1 else 0,
-                        onSelected = { onTabSelected(it == 1) },
+                        labels = listOf("Active (${uiState.activeCount})", "Inactive (${uiState.inactiveCount})"),
+                        selectedIndex = if (uiState.showInactive) 1 else 0,
+                        onSelect = { onTabSelected(it == 1) },
                     )
                 }
                 item {
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         SearchField(
-                            query = uiState.query,
-                            onQueryChange = onQueryChange,
-                            hint = "Search your apps…",
+                            value = uiState.query,
+                            onValueChange = onQueryChange,
+                            placeholder = "Search your apps…",
                             modifier = Modifier.weight(1f),
                         )
                         // This tile has no click handler, so it only draws the filter icon.
@@ -160,17 +160,17 @@ fun MyAppsScreen(
                 }
                 // Shown above the loading, error or list content whenever the state is marked as
                 // demo, whatever the tab or search.
-                if (uiState.isDemo) item { DemoBanner() }
+                if (uiState.isDemo) item(content = ComposableSingletonsMyAppsScreenKt.`lambda$1221967366`)
 
                 when {
-                    uiState.isLoading -> item { LoadingState() }
+                    uiState.isLoading -> item(content = ComposableSingletonsMyAppsScreenKt.`lambda$1264313865`)
                     uiState.error != null -> item { ErrorState(uiState.error, onRetry) }
                     // Reached only when not loading and without an error, so the empty-state text
                     // is never shown over a spinner or over an error message.
                     uiState.visibleApps.isEmpty() -> item {
                         EmptyState(
                             title = if (uiState.showInactive) "No paused apps" else "No active listings",
-                            subtitle = if (uiState.showInactive) {
+                            message = if (uiState.showInactive) {
                                 "Paused listings stay here — reactivate them any time."
                             } else {
                                 "Publish an app with a Play Store link so developers can swap with you."
@@ -183,7 +183,7 @@ fun MyAppsScreen(
                     else -> items(uiState.visibleApps, key = { it.id }) { app ->
                         MyAppRow(
                             app = app,
-                            busy = app.id in uiState.busyIds,
+                            busy = app.id == uiState.busyAppId,
                             onOpen = { onOpenApp(app.id) },
                             onToggleActive = { onToggleActive(app) },
                         )
@@ -219,10 +219,10 @@ private fun MyAppRow(
     SurfaceCard(onClick = onOpen) {
         Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
             AppIconTile(
-                label = app.name,
-                iconSeed = app.iconSeed,
+                name = app.name,
+                seed = app.iconSeed,
                 size = 52.dp,
-                iconUrl = app.iconUrl,
+                imageUrl = app.iconUrl,
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
@@ -289,7 +289,7 @@ private fun MyAppRow(
                         tint = TestSwapColors.faint,
                     )
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                        // Disabled while this listing's id is in busyIds, so a second pause or
+                        // Disabled while this listing's id is busyAppId, so a second pause or
                         // reactivate cannot be sent before the first one settles. The menu is
                         // closed before the callback so it does not stay open over the updated
                         // row.

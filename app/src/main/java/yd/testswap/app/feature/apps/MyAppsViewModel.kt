@@ -2,6 +2,7 @@ package yd.testswap.app.feature.apps
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import yd.testswap.app.core.data.TestSwapRepository
 import yd.testswap.app.core.model.AppListing
 import yd.testswap.app.core.ui.userMessage
 
+@HiltViewModel
 class MyAppsViewModel @Inject constructor(
     private val repository: TestSwapRepository
 ) : ViewModel() {
@@ -19,7 +21,7 @@ class MyAppsViewModel @Inject constructor(
     /**
      * The demo flag is read once at construction and never refreshed.
      */
-    private val _uiState = MutableStateFlow(MyAppsUiState(isDemoData = repository.isDemo()))
+    private val _uiState = MutableStateFlow(MyAppsUiState(isDemo = repository.isDemo))
     val uiState: StateFlow<MyAppsUiState> = _uiState.asStateFlow()
 
     fun load() {
@@ -27,7 +29,7 @@ class MyAppsViewModel @Inject constructor(
             // The spinner shows only when there is nothing cached to display; a refresh over an
             // existing list keeps the rows visible. The old error is cleared so a retry starts
             // clean.
-            _uiState.update { it.copy(isLoading = it.apps.isEmpty(), errorMessage = null) }
+            _uiState.update { it.copy(isLoading = it.apps.isEmpty(), error = null) }
             runCatching {
                 val apps = repository.myApps()
                 // Both calls sit in one runCatching, so a failure fetching notifications discards
@@ -35,9 +37,9 @@ class MyAppsViewModel @Inject constructor(
                 val unread = repository.notifications().count { n -> !n.isRead }
                 apps to unread
             }.onSuccess { (apps, unread) ->
-                _uiState.update { it.copy(isLoading = false, apps = apps, errorMessage = null, unreadCount = unread) }
+                _uiState.update { it.copy(isLoading = false, apps = apps, error = null, unreadNotifications = unread) }
             }.onFailure { error ->
-                _uiState.update { it.copy(isLoading = false, errorMessage = error.userMessage()) }
+                _uiState.update { it.copy(isLoading = false, error = error.userMessage()) }
             }
         }
     }
@@ -56,25 +58,25 @@ class MyAppsViewModel @Inject constructor(
         viewModelScope.launch {
             // Only one id is tracked, so a second toggle started before the first finishes takes
             // over the busy marker.
-            _uiState.update { it.copy(togglingAppId = app.id) }
+            _uiState.update { it.copy(busyAppId = app.id) }
             runCatching { repository.setAppActive(app.id, !app.isActive) }
                 .onSuccess { updated ->
                     _uiState.update {
                         // The entry is matched by the returned id, so if that id is not in the
                         // list, the list is unchanged but the notice still shows.
                         it.copy(
-                            togglingAppId = null,
+                            busyAppId = null,
                             apps = it.apps.map { a -> if (a.id == updated.id) updated else a },
-                            notice = if (updated.isActive) "\"${updated.name}\" is accepting testers again."
+                            message = if (updated.isActive) "\"${updated.name}\" is accepting testers again."
                             else "\"${updated.name}\" is paused and hidden from Discover."
                         )
                     }
                 }
                 .onFailure { error ->
-                    _uiState.update { it.copy(togglingAppId = null, errorMessage = error.userMessage()) }
+                    _uiState.update { it.copy(busyAppId = null, error = error.userMessage()) }
                 }
         }
     }
 
-    fun clearMessage() = _uiState.update { it.copy(errorMessage = null, notice = null) }
+    fun clearMessage() = _uiState.update { it.copy(error = null, message = null) }
 }

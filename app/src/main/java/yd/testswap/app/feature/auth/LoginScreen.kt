@@ -102,7 +102,7 @@ fun LoginScreen(uiState: LoginUiState, onGoogleSignIn: () -> Unit, onDemoSignIn:
             if (!uiState.firebaseConfigured) {
                 InfoBanner(
                     title = "Demo mode",
-                    message = "Firebase is not configured for this build, so TestSwap runs with sample data. Add app/google-services.json to enable real Google Sign-In.",
+                    body = "Firebase is not configured for this build, so TestSwap runs with sample data. Add app/google-services.json to enable real Google Sign-In.",
                     icon = TestSwapIcons.info
                 )
                 Spacer(Modifier.height(14.dp))

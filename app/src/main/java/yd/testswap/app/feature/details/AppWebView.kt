@@ -80,7 +80,7 @@ fun AppWebView(
     if (target == null) {
         EmptyState(
             title = "No preview available",
-            subtitle = "This listing has no valid https link to display.",
+            message = "This listing has no valid https link to display.",
             modifier = modifier,
             icon = TestSwapIcons.link,
         )

@@ -31,6 +31,7 @@ import yd.testswap.app.core.designsystem.components.BrandHeader
 import yd.testswap.app.core.designsystem.components.ScreenTitle
 import yd.testswap.app.core.designsystem.components.SearchField
 import yd.testswap.app.core.designsystem.components.TestSwapScaffold
+import yd.testswap.app.feature.home.AppListingItem
 
 /**
  * Binds the view model to the stateless screen so DiscoverScreen can be previewed and tested with
@@ -144,7 +145,7 @@ fun DiscoverScreen(
                     )
                 }
                 else -> items(uiState.apps, key = { it.id }) { app ->
-                    AppListingItem(app = app, onOpenApp = onOpenApp)
+                    AppListingItem(app = app, onClick = { onOpenApp(app.id) })
                 }
             }
 

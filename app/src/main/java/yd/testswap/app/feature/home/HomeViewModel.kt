@@ -2,6 +2,7 @@ package yd.testswap.app.feature.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import yd.testswap.app.core.model.AppListing
 import yd.testswap.app.core.model.Swap
 import yd.testswap.app.core.ui.userMessage
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val repository: TestSwapRepository,
     private val authRepository: AuthRepository,
@@ -45,7 +47,7 @@ class HomeViewModel @Inject constructor(
                     it.copy(
                         user = freshUser,
                         stats = stats,
-                        unread = unread,
+                        unreadNotifications = unread,
                         isLoading = false,
                         isRefreshing = false,
                         error = null,

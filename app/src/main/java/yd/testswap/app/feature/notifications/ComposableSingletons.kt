@@ -10,7 +10,7 @@ import yd.testswap.app.core.designsystem.components.LoadingState
  * Item content lambdas kept as single shared instances, so each lazy item slot reuses the same
  * loading or empty-state block.
  */
-internal object `ComposableSingletons$NotificationsScreenKt` {
+internal object ComposableSingletonsNotificationsScreenKt {
     internal var `lambda$-595935846`: @Composable LazyItemScope.() -> Unit = {
         LoadingState()
     }
@@ -21,7 +21,7 @@ internal object `ComposableSingletons$NotificationsScreenKt` {
     internal var `lambda$1791741586`: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "You're all caught up",
-            body = "Swap requests, evidence approvals and deadline reminders land here.",
+            message = "Swap requests, evidence approvals and deadline reminders land here.",
             icon = TestSwapIcons.notificationsNone,
         )
     }

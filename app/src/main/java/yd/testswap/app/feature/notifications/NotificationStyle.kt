@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Icon and colour pair picked per notification, private to this file.
+ * Icon and colour pair picked per notification kind.
  */
-private data class NotificationStyle(
+internal data class NotificationStyle(
     val icon: ImageVector,
     val tint: Color,
     val background: Color,

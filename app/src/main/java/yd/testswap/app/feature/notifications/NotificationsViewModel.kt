@@ -2,6 +2,7 @@ package yd.testswap.app.feature.notifications
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 import yd.testswap.app.core.data.TestSwapRepository
 import yd.testswap.app.core.ui.userMessage
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(
     private val repository: TestSwapRepository,
 ) : ViewModel() {

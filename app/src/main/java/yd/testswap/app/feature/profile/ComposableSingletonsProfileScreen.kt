@@ -31,9 +31,8 @@ internal fun LazyItemScope.ToxicRatingBanner() {
         title = "Toxic rating",
         body = "Your rating reached 1.0 star. Complete a swap and upload evidence to start recovering. This label is visible to every developer.",
         icon = TestSwapIcons.warning,
-        containerColor = TestSwapColors.redSoft,
-        iconColor = TestSwapColors.red,
-        titleColor = TestSwapColors.red,
+        bg = TestSwapColors.redSoft,
+        accent = TestSwapColors.red,
     )
 }
 

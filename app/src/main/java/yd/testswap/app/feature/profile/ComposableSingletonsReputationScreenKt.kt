@@ -16,7 +16,7 @@ import yd.testswap.app.core.designsystem.components.InfoBanner
  * Holds fixed composable lambdas for LazyColumn item slots so the same instances are reused across
  * recompositions instead of being rebuilt each time.
  */
-object `ComposableSingletons$ReputationScreenKt` {
+object ComposableSingletonsReputationScreenKt {
     /**
      * The banner text states the rating rules: +0.1 per approved evidence capped at 5.0, −1 per
      * missed 48 hour deadline, floor 1.0 with a public Toxic label.

@@ -130,7 +130,7 @@ fun HelpRoute(onBack: () -> Unit) {
                 // The contact card is a single trailing item after all FAQ cards, so it always
                 // renders last, whatever the number of entries.
                 item {
-                    SurfaceCard(borderColor = TestSwapColors.blueSoft, containerColor = TestSwapColors.blueSoft) {
+                    SurfaceCard(border = TestSwapColors.blueSoft, background = TestSwapColors.blueSoft) {
                         Column(modifier = Modifier.padding(14.dp)) {
                             Text(
                                 text = "Still stuck?",

@@ -52,7 +52,7 @@ import yd.testswap.app.core.model.formatDate
  * SuspendedScreen.
  */
 @Composable
-fun SuspendedRoute(onSignedOut: () -> Unit, viewModel: SuspendedViewModel = hiltViewModel()) {
+fun SuspendedRoute(onBack: () -> Unit, viewModel: SuspendedViewModel = hiltViewModel()) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     SuspendedScreen(
@@ -74,7 +74,7 @@ fun SuspendedRoute(onSignedOut: () -> Unit, viewModel: SuspendedViewModel = hilt
         },
         onSignOut = {
             viewModel.signOut()
-            onSignedOut()
+            onBack()
         },
     )
 }
@@ -184,7 +184,7 @@ fun SuspendedScreen(
                         title = "Appeal submitted",
                         body = "Your appeal is with our team. We'll email the address linked to your Google account.",
                         icon = TestSwapIcons.checkCircle,
-                        background = TestSwapColors.greenSoft,
+                        bg = TestSwapColors.greenSoft,
                         border = TestSwapColors.green,
                         accent = TestSwapColors.green,
                     )
@@ -201,13 +201,13 @@ fun SuspendedScreen(
                     PrimaryButton(
                         text = "Submit appeal",
                         onClick = onSubmitAppeal,
-                        isLoading = uiState.isSubmittingAppeal,
+                        loading = uiState.isSubmitting,
                     )
                 }
 
                 // The error is shown in either branch, below the appeal area, so a failure stays
                 // visible even after the confirmation banner appears.
-                uiState.error?.let {
+                uiState.errorMessage?.let {
                     Spacer(Modifier.height(10.dp))
                     FormError(text = it)
                 }
@@ -216,7 +216,7 @@ fun SuspendedScreen(
                 PrimaryButton(
                     text = "Contact Support",
                     onClick = onContactSupport,
-                    leading = TestSwapIcons.support,
+                    icon = TestSwapIcons.support,
                 )
                 Spacer(Modifier.height(4.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {

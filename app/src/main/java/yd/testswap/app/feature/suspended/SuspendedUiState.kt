@@ -8,8 +8,8 @@ import yd.testswap.app.core.model.TestSwapUser
 data class SuspendedUiState(
     val user: TestSwapUser? = null,
     val isLoading: Boolean = true,
-    val isSubmittingAppeal: Boolean = false,
+    val isSubmitting: Boolean = false,
     val appealText: String = "",
     val appealSent: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
 )

@@ -2,6 +2,7 @@ package yd.testswap.app.feature.suspended
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import yd.testswap.app.core.ui.userMessage
 /**
  * Holds the profile shown to a suspended account and the single appeal it can submit.
  */
+@HiltViewModel
 class SuspendedViewModel @Inject constructor(
     private val repository: TestSwapRepository,
     private val authRepository: AuthRepository,
@@ -53,7 +55,7 @@ class SuspendedViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update { it.copy(isSubmitting = true) }
             runCatching { repository.submitAppeal(text) }
-                .onSuccess { _uiState.update { it.copy(isSubmitting = false, appealText = "", isSubmitted = true) } }
+                .onSuccess { _uiState.update { it.copy(isSubmitting = false, appealText = "", appealSent = true) } }
                 .onFailure { error -> _uiState.update { it.copy(isSubmitting = false, errorMessage = error.userMessage()) } }
         }
     }

@@ -34,6 +34,7 @@ import yd.testswap.app.core.designsystem.components.StatusChip
 import yd.testswap.app.core.designsystem.components.SurfaceCard
 import yd.testswap.app.core.designsystem.components.EmptyState
 import yd.testswap.app.core.designsystem.components.ErrorState
+import yd.testswap.app.core.designsystem.components.LoadingState
 import yd.testswap.app.core.designsystem.components.ScreenTitle
 import yd.testswap.app.core.designsystem.components.SegmentedTabs
 import yd.testswap.app.core.designsystem.components.BrandHeader
@@ -44,6 +45,7 @@ import yd.testswap.app.core.model.SwapRole
 import yd.testswap.app.core.model.SwapStatus
 import yd.testswap.app.core.model.formatDate
 import yd.testswap.app.core.ui.RefreshOnResume
+import yd.testswap.app.feature.home.sampleDataBanner
 
 @Composable
 fun MySwapsRoute(
@@ -84,7 +86,7 @@ fun MySwapsScreen(
     showTabs: Boolean = true,
 ) {
     TestSwapScaffold(
-        header = {
+        topBar = {
             Column {
                 BrandHeader(uiState.unreadNotifications, onNotifications)
                 ScreenTitle(title, subtitle)
@@ -109,9 +111,9 @@ fun MySwapsScreen(
             }
             // The demo banner is placed before the loading, error and empty branches, so it stays
             // visible in all of them.
-            if (uiState.isDemo) item { DemoBanner() }
+            if (uiState.isDemo) item { sampleDataBanner() }
             when {
-                uiState.isLoading -> item { LoadingIndicator() }
+                uiState.isLoading -> item { LoadingState() }
                 uiState.error != null -> item { ErrorState(uiState.error, onRetry) }
                 uiState.swaps.isEmpty() -> item {
                     // The empty-state wording follows the selected filter, but the action always
@@ -211,7 +213,7 @@ fun SwapCard(
                         text = when {
                             // A completed swap with no completedAt shows a dash instead of an
                             // empty line, so the date column keeps its height next to the divider.
-                            swap.status == SwapStatus.COMPLETED -> swap.completedAt?.formatDate() ?: "—"
+                            swap.status == SwapStatus.COMPLETED -> swap.completedAt?.let(::formatDate) ?: "—"
                             // Pending swaps have not been accepted, so no deadline or remaining
                             // time is shown; any status other than COMPLETED or PENDING, including
                             // CANCELED, falls through to the deadline label.

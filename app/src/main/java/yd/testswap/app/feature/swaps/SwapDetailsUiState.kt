@@ -13,13 +13,13 @@ data class SwapDetailsUiState(
     val swap: Swap? = null,
     val unreadNotifications: Int = 0,
     val isLoading: Boolean = true,
-    val isBusy: Boolean = false,
-    val error: String? = null,
-    val actionMessage: String? = null,
-    val showApproveDialog: Boolean = false,
-    val showReportDialog: Boolean = false,
+    val isActionLoading: Boolean = false,
+    val errorMessage: String? = null,
+    val message: String? = null,
+    val showApproveConfirmation: Boolean = false,
+    val showReportSheet: Boolean = false,
     val reportText: String = "",
-    val isDemo: Boolean = false,
+    val isDemoMode: Boolean = false,
 ) {
     /**
      * Evidence upload needs all three: the swap in progress, its evidence window open, and the

@@ -125,7 +125,7 @@ class UploadEvidenceViewModel @Inject constructor(
             return
         }
         // Checked on the device before any network call; the server may still refuse.
-        if (!swap.isEvidenceWindowOpen()) {
+        if (!swap.isEvidenceWindowOpen) {
             _uiState.update { it.copy(error = "The 48 hour evidence window has closed for this swap.") }
             return
         }
@@ -137,7 +137,7 @@ class UploadEvidenceViewModel @Inject constructor(
                 repository.submitEvidence(
                     swapId = swap.id,
                     images = state.images,
-                    idempotencyKey = null,
+                    note = null,
                     onProgress = { progress ->
                         // Upload progress fills the remaining 90% of the bar.
                         _uiState.update { ui -> ui.copy(progress = 0.10f + progress * 0.90f) }

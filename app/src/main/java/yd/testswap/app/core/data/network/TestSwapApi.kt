@@ -40,7 +40,7 @@ class TestSwapApi(
 
     private fun url(path: String, query: Map<String, String?> = emptyMap()): HttpUrl {
         val builder = root.newBuilder()
-        path.trimStart(*charArrayOf()).split(*charArrayOf()).filter { it.isNotEmpty() }.forEach(builder::addPathSegment)
+        path.trimStart('/').split('/').filter { it.isNotEmpty() }.forEach(builder::addPathSegment)
         query.forEach { (key, value) -> if (value != null) builder.addQueryParameter(key, value) }
         return builder.build()
     }
@@ -189,7 +189,7 @@ class TestSwapApi(
 
     suspend fun markNotificationsRead() = postNoContent("v1/notifications/read")
 
-    suspend fun profile(): ProfileDto = get("")
+    suspend fun profile(): ProfileDto = get("v1/me")
 
     suspend fun setGoogleGroupMembership(joined: Boolean): UserDto =
         patch("v1/me/google-group", json.encodeToString(mapOf("joined" to joined)))
@@ -208,7 +208,7 @@ class TestSwapApi(
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
-        private val WEBP = "".toMediaType()
+        private val WEBP = "image/webp".toMediaType()
         private val EMPTY = ByteArray(0).toRequestBody()
 
         fun defaultClient(): OkHttpClient = OkHttpClient.Builder()

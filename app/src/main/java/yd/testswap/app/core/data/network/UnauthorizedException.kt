@@ -1,0 +1,5 @@
+package yd.testswap.app.core.data.network
+
+import java.io.IOException
+
+class UnauthorizedException(message: String? = null) : IOException(message)

@@ -1,0 +1,6 @@
+package yd.testswap.app.navigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object HelpRoute

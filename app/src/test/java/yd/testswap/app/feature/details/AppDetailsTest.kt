@@ -1,0 +1,104 @@
+package yd.testswap.app.feature.details
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import yd.testswap.app.MainActivity
+
+/** Demo mode through MainActivity; listings are opened from Discover. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class AppDetailsTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitForText(text: String) = try { composeRule.waitUntil(10_000) {
+        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    } } catch (e: Throwable) { println("DEBUG " + text); println(composeRule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
+
+    private fun click(text: String) {
+        waitForText(text)
+        composeRule.onAllNodesWithText(text)[0].performClick()
+    }
+
+    private fun openTab(label: String) {
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNode(hasText(label) and isSelectable()).performClick()
+    }
+
+    private fun openListing(name: String) {
+        click("Explore demo")
+        openTab("Discover")
+        click(name)
+        waitForText("App Details")
+    }
+
+    @Test
+    fun seededListingShowsItsFields() {
+        openListing("GreenTrack")
+        waitForText("GreenTech Studio")
+        composeRule.onNodeWithText("Health & Fitness").assertExists()
+        composeRule.onNodeWithText("24 reviews").assertExists()
+        composeRule.onNodeWithText("Upload 3-5 screenshots").assertExists()
+        composeRule.onNodeWithText("Testing duration: 3 - 5 days").assertExists()
+        composeRule.onNodeWithText("Request Swap").assertExists()
+    }
+
+    @Test
+    fun requestingASwapOpensAPendingSwapThatMySwapsLists() {
+        openListing("TaskFlow")
+        waitForText("Request Swap")
+        composeRule.onNode(hasSetTextAction()).performTextInput("Happy to test TaskFlow this week.")
+        click("Request Swap")
+        waitForText("Swap Details")
+        waitForText("TaskFlow")
+        openTab("My Swaps")
+        waitForText("Active (5)")
+        composeRule.onNodeWithText("TaskFlow").assertExists()
+    }
+
+    @Test
+    fun ownListingShowsTheOwnersActionAndNoRequest() {
+        openListing("Weather Lite")
+        waitForText("Share to vetting")
+        composeRule.onNodeWithText("Request Swap").assertDoesNotExist()
+        click("Share to vetting")
+        waitForText("Manage your app listings and track ongoing swaps.")
+    }
+
+    @Test
+    fun fullScreenPreviewShowsTheLinksHost() {
+        openListing("TaskFlow")
+        click("Open full screen")
+        waitForText("play.google.com")
+        composeRule.onNodeWithText("TaskFlow").assertExists()
+        composeRule.onNodeWithText("App Details").assertDoesNotExist()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewScreenTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun httpLinkHasNoPreview() {
+        composeRule.setContent { WebViewRoute("http://example.com/app", "Example", onBack = {}) }
+        composeRule.onNodeWithText("No preview available").assertExists()
+        composeRule.onNodeWithText("example.com").assertDoesNotExist()
+    }
+}
