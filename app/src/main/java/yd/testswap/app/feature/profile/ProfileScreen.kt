@@ -19,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -160,6 +161,7 @@ fun ProfileScreen(
                                     checked = user.joinedGoogleGroup,
                                     onCheckedChange = onGroupMembershipChange,
                                     enabled = !uiState.isUpdatingGroup,
+                                    colors = SwitchDefaults.colors(checkedTrackColor = TestSwapColors.blue),
                                 )
                             }
                         }

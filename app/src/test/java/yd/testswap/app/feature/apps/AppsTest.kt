@@ -10,11 +10,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 /** Demo mode through MainActivity; the demo user owns one seeded listing, Weather Lite. */
@@ -24,7 +26,13 @@ class AppsTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -34,9 +42,7 @@ class AppsTest {
     }
 
     private fun openTab(label: String) {
-        composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitUntil { composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasText(label) and isSelectable()).performClick()
     }
 

@@ -9,12 +9,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 /** Demo mode through MainActivity; listings are opened from Discover. */
@@ -24,9 +25,15 @@ class AppDetailsTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = try { composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println("DEBUG " + text); println(composeRule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
+    }
 
     private fun click(text: String) {
         waitForText(text)
@@ -34,9 +41,7 @@ class AppDetailsTest {
     }
 
     private fun openTab(label: String) {
-        composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitUntil { composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasText(label) and isSelectable()).performClick()
     }
 

@@ -8,11 +8,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,9 +23,18 @@ class DiscoverTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String, present: Boolean = true) = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
     }
+
+    private fun shown(text: String) = composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitForText(text: String) = waitUntil { shown(text) }
+
+    /** Waits for a finished load that lists [listed] and not [filteredOut]. */
+    private fun waitForList(listed: String, filteredOut: String) = waitUntil { shown(listed) && !shown(filteredOut) }
 
     private fun click(text: String) {
         waitForText(text)
@@ -33,15 +44,14 @@ class DiscoverTest {
     @Test
     fun categoryAndQueryNarrowTheListAndClearFiltersBringsAllBack() {
         click("Explore demo")
-        composeRule.waitUntil(10_000) {
+        waitUntil {
             composeRule.onAllNodes(hasText("Discover") and isSelectable()).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNode(hasText("Discover") and isSelectable()).performClick()
         waitForText("Weather Lite")
 
         click("Games")
-        waitForText("GreenTrack", present = false)
-        composeRule.onNodeWithText("PixelQuest").assertExists()
+        waitForList("PixelQuest", filteredOut = "GreenTrack")
 
         composeRule.onNode(hasSetTextAction()).performTextInput("Task")
         waitForText("No apps found")
@@ -51,7 +61,6 @@ class DiscoverTest {
         composeRule.onNodeWithText("7 listings · every listing needs real testers").assertExists()
 
         composeRule.onNode(hasSetTextAction()).performTextInput("Task")
-        waitForText("GreenTrack", present = false)
-        composeRule.onNodeWithText("TaskFlow").assertExists()
+        waitForList("TaskFlow", filteredOut = "GreenTrack")
     }
 }

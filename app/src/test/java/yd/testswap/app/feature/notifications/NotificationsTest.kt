@@ -9,11 +9,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +24,13 @@ class NotificationsTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -44,7 +52,7 @@ class NotificationsTest {
         assertEquals(3, composeRule.onAllNodesWithContentDescription("Unread").fetchSemanticsNodes().size)
 
         composeRule.onNodeWithText("Mark all read").performClick()
-        composeRule.waitUntil(10_000) {
+        waitUntil {
             composeRule.onAllNodesWithContentDescription("Unread").fetchSemanticsNodes().isEmpty()
         }
         composeRule.onNodeWithText("Mark all read").assertDoesNotExist()
@@ -55,6 +63,6 @@ class NotificationsTest {
         back()
         back()
         waitForText("Hello, AlexDev! 👋")
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(unreadBadge).fetchSemanticsNodes().isEmpty() }
+        waitUntil { composeRule.onAllNodes(unreadBadge).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -10,11 +10,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 /** Demo mode through MainActivity, starting on the Profile tab. */
@@ -24,7 +26,13 @@ class ProfileTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -34,9 +42,7 @@ class ProfileTest {
     }
 
     private fun openTab(label: String) {
-        composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitUntil { composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasText(label) and isSelectable()).performClick()
     }
 
@@ -65,9 +71,7 @@ class ProfileTest {
         openProfile()
         composeRule.onNode(isToggleable()).performClick()
         // The switch is disabled while the change is saved and comes back off.
-        composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(isToggleable() and isOff() and isEnabled()).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitUntil { composeRule.onAllNodes(isToggleable() and isOff() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         openTab("Home")
         openTab("Profile")
         waitForText("alex@testswap.example")

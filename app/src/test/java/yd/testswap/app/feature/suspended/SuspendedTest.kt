@@ -9,11 +9,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 import yd.testswap.app.core.data.AuthRepository
 import yd.testswap.app.feature.auth.LoginViewModel
@@ -24,7 +26,13 @@ class SuspendedTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
