@@ -19,7 +19,7 @@ class EvidenceProcessor(private val context: Context) {
     fun captureTarget(): File = File.createTempFile("capture_", ".jpg", context.cacheDir)
 
     suspend fun prepare(file: File): Result<ProcessedImage> = withContext(Dispatchers.IO) {
-        runCatching { compress(BitmapFactory.decodeFile(file.absolutePath), file.name) }
+        runCatching { compress(file.inputStream().use(BitmapFactory::decodeStream), file.name) }
     }
 
     suspend fun prepare(uri: Uri): Result<ProcessedImage> = withContext(Dispatchers.IO) {

@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import yd.testswap.app.core.designsystem.TestSwapColors
@@ -180,6 +181,10 @@ fun SwapDetailsScreen(
     if (uiState.showReportSheet) {
         AlertDialog(
             onDismissRequest = onDismissReport,
+            // Sized by its padding instead of the platform dialog width, which kept the text field's
+            // layout from settling under Robolectric.
+            properties = DialogProperties(usePlatformDefaultWidth = false),
+            modifier = Modifier.padding(24.dp),
             title = { Text("Report an issue with this swap") },
             text = {
                 Column {
@@ -190,7 +195,6 @@ fun SwapDetailsScreen(
                         onValueChange = onReportChange,
                         placeholder = { Text("What went wrong?") },
                         minLines = 3,
-                        modifier = Modifier.fillMaxWidth(),
                     )
                     Spacer(Modifier.height(6.dp))
                     Text("At least 10 characters.", color = TestSwapColors.muted, style = MaterialTheme.typography.bodySmall)

@@ -182,7 +182,7 @@ private fun EvidenceSwapCard(swap: Swap) {
 
 @Composable
 private fun EvidenceImageRow(image: ProcessedImage, onRemove: () -> Unit) {
-    val thumbnail = remember(image.file) { BitmapFactory.decodeFile(image.file.path)?.asImageBitmap() }
+    val thumbnail = remember(image.file) { image.file.inputStream().use(BitmapFactory::decodeStream)?.asImageBitmap() }
     SurfaceCard {
         Row(Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(56.dp).background(TestSwapColors.surfaceStrong)) {

@@ -14,8 +14,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.content.FileProvider
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import yd.testswap.app.MainActivity
 
 /** Demo mode through MainActivity; the tall screen keeps every row of a swap composed. */
@@ -33,7 +34,13 @@ class SwapsTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
+    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitUntil {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -48,9 +55,7 @@ class SwapsTest {
 
     private fun openMySwaps() {
         click("Explore demo")
-        composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(hasText("My Swaps") and isSelectable()).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitUntil { composeRule.onAllNodes(hasText("My Swaps") and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
         openTab("My Swaps")
     }
 
@@ -124,7 +129,7 @@ class SwapsTest {
         val activity = composeRule.activity
         val file = File(activity.cacheDir, name)
         file.outputStream().use { Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
+        return Uri.fromFile(file)
     }
 
     /** Hands the pictures back as the photo picker's result for the request the screen launched. */
