@@ -2,49 +2,20 @@ package yd.testswap.app.feature.details
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import yd.testswap.app.MainActivity
+import yd.testswap.app.AppUiSteps
 
 /** Demo mode through MainActivity; listings are opened from Discover. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
-class AppDetailsTest {
-    @get:Rule
-    val composeRule = createAndroidComposeRule<MainActivity>()
-
-    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
-    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        condition()
-    }
-
-    private fun waitForText(text: String) = waitUntil {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun click(text: String) {
-        waitForText(text)
-        composeRule.onAllNodesWithText(text)[0].performClick()
-    }
-
-    private fun openTab(label: String) {
-        waitUntil { composeRule.onAllNodes(hasText(label) and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNode(hasText(label) and isSelectable()).performClick()
-    }
-
+class AppDetailsTest : AppUiSteps() {
     private fun openListing(name: String) {
         click("Explore demo")
         openTab("Discover")

@@ -1,41 +1,23 @@
 package yd.testswap.app.feature.suspended
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
-import java.util.concurrent.TimeUnit
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import yd.testswap.app.MainActivity
+import yd.testswap.app.AppUiSteps
 import yd.testswap.app.core.data.AuthRepository
 import yd.testswap.app.feature.auth.LoginViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-class SuspendedTest {
-    @get:Rule
-    val composeRule = createAndroidComposeRule<MainActivity>()
-
-    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
-    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        condition()
-    }
-
-    private fun waitForText(text: String) = waitUntil {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class SuspendedTest : AppUiSteps() {
     /** The app's AuthRepository singleton, as the login screen's view model holds it. */
     private fun authRepository(): AuthRepository {
         val login = ViewModelProvider(composeRule.activity)[LoginViewModel::class.java]

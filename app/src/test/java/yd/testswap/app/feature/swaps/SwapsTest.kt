@@ -8,51 +8,25 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
-import yd.testswap.app.MainActivity
+import yd.testswap.app.AppUiSteps
 
 /** Demo mode through MainActivity; the tall screen keeps every row of a swap composed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-class SwapsTest {
-    @get:Rule
-    val composeRule = createAndroidComposeRule<MainActivity>()
-
-    /** The demo repository's delays run on the paused main looper, whose clock moves only when advanced. */
-    private fun waitUntil(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        condition()
-    }
-
-    private fun waitForText(text: String) = waitUntil {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun click(text: String) {
-        waitForText(text)
-        composeRule.onAllNodesWithText(text)[0].performClick()
-    }
-
-    private fun openTab(label: String) {
-        composeRule.onNode(hasText(label) and isSelectable()).performClick()
-    }
-
+class SwapsTest : AppUiSteps() {
     private fun openMySwaps() {
         click("Explore demo")
         waitUntil { composeRule.onAllNodes(hasText("My Swaps") and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
