@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -302,7 +303,7 @@ private fun TaskRow(task: TestTask, onCheckedChange: ((Boolean) -> Unit)?) {
         Modifier.toggleable(value = task.isDone, role = Role.Checkbox, onValueChange = onCheckedChange)
     }
     Row(modifier = Modifier.fillMaxWidth().then(toggle), verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = task.isDone, onCheckedChange = null)
+        Checkbox(checked = task.isDone, onCheckedChange = null, colors = CheckboxDefaults.colors(checkedColor = TestSwapColors.blue))
         Text(task.label, color = TestSwapColors.navy, style = MaterialTheme.typography.bodyMedium)
     }
 }
