@@ -248,7 +248,7 @@ private fun UserFigures(user: TestSwapUser, onOpenReputation: () -> Unit, onOpen
                 icon = TestSwapIcons.clock,
                 accent = TestSwapColors.blue,
                 accentSoft = TestSwapColors.blueSoft,
-                onClick = onOpenSwapHistory,
+                onClick = null,
                 modifier = Modifier.weight(1f),
             )
         }

@@ -1,5 +1,6 @@
 package yd.testswap.app.feature.swaps
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,11 +33,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import coil.compose.AsyncImage
+import java.io.File
 import yd.testswap.app.core.designsystem.TestSwapColors
 import yd.testswap.app.core.designsystem.TestSwapIcons
 import yd.testswap.app.core.designsystem.components.AppIconTile
@@ -151,6 +155,19 @@ fun SwapDetailsScreen(
                     }
                     item {
                         DetailRow(TestSwapIcons.checkCircle, "Evidence", "${swap.evidence.size} screenshot(s)")
+                    }
+                    val shownEvidence = swap.evidence.filter { it.localPath != null || it.remoteUrl != null }
+                    if (shownEvidence.isNotEmpty()) item {
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            shownEvidence.forEachIndexed { index, evidence ->
+                                AsyncImage(
+                                    model = evidence.localPath?.let(::File) ?: evidence.remoteUrl,
+                                    contentDescription = "Screenshot ${index + 1}",
+                                    modifier = Modifier.size(56.dp).background(TestSwapColors.surfaceStrong),
+                                    contentScale = ContentScale.Crop,
+                                )
+                            }
+                        }
                     }
                     item {
                         SwapActions(

@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -140,5 +141,6 @@ class SwapsTest : AppUiSteps() {
         click("Submit evidence")
         waitForText("Awaiting Review")
         composeRule.onNodeWithText("4 screenshot(s)").assertExists()
+        assertEquals(4, composeRule.onAllNodesWithContentDescription("Screenshot ", substring = true).fetchSemanticsNodes().size)
     }
 }
