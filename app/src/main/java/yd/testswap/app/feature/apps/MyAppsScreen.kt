@@ -25,7 +25,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,6 +51,7 @@ import yd.testswap.app.core.designsystem.components.SurfaceCard
 import yd.testswap.app.core.designsystem.components.TestSwapScaffold
 import yd.testswap.app.core.model.AppListing
 import yd.testswap.app.core.model.formatDate
+import yd.testswap.app.core.ui.MessageSnackbar
 import yd.testswap.app.core.ui.RefreshOnResume
 
 @Composable
@@ -67,16 +67,7 @@ fun MyAppsRoute(
     // listings pick up changes made on other screens, such as the detail or add-app flow.
     RefreshOnResume(onRefresh = viewModel::load)
 
-    // Keyed on the message, so each new message starts a fresh effect. clearMessage runs only
-    // after showSnackbar returns, which happens when the snackbar is dismissed or times out. If
-    // the effect is cancelled first, the message stays in state and is shown again on the next
-    // composition.
-    LaunchedEffect(uiState.message) {
-        uiState.message?.let {
-            snackbar.showSnackbar(it)
-            viewModel.clearMessage()
-        }
-    }
+    MessageSnackbar(uiState.message, snackbar, viewModel::clearMessage)
 
     MyAppsScreen(
         uiState = uiState,

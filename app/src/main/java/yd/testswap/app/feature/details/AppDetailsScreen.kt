@@ -44,6 +44,7 @@ import yd.testswap.app.core.designsystem.components.SurfaceCard
 import yd.testswap.app.core.designsystem.components.TestSwapScaffold
 import yd.testswap.app.core.model.AppListing
 import yd.testswap.app.core.model.formatDate
+import yd.testswap.app.core.ui.MessageSnackbar
 import yd.testswap.app.core.ui.RefreshOnResume
 
 @Composable
@@ -92,11 +93,7 @@ fun AppDetailsScreen(
     onMessageShown: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
-    LaunchedEffect(uiState.message) {
-        val message = uiState.message ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message)
-        onMessageShown()
-    }
+    MessageSnackbar(uiState.message, snackbarHostState, onMessageShown)
     TestSwapScaffold(
         topBar = {
             Column(Modifier.statusBarsPadding()) {

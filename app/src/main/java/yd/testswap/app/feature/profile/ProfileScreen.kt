@@ -23,7 +23,6 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -44,6 +43,7 @@ import yd.testswap.app.core.designsystem.components.StatTile
 import yd.testswap.app.core.designsystem.components.SurfaceCard
 import yd.testswap.app.core.designsystem.components.TestSwapScaffold
 import yd.testswap.app.core.model.TestSwapUser
+import yd.testswap.app.core.ui.MessageSnackbar
 import yd.testswap.app.core.ui.RefreshOnResume
 
 /**
@@ -96,11 +96,7 @@ fun ProfileScreen(
     onMessageShown: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
-    LaunchedEffect(uiState.message) {
-        val message = uiState.message ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message)
-        onMessageShown()
-    }
+    MessageSnackbar(uiState.message, snackbarHostState, onMessageShown)
     if (uiState.showDeleteConfirmation) {
         AlertDialog(
             onDismissRequest = onDismissDelete,

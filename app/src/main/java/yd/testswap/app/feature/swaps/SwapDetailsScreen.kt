@@ -27,7 +27,6 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -59,6 +58,7 @@ import yd.testswap.app.core.model.Swap
 import yd.testswap.app.core.model.SwapRole
 import yd.testswap.app.core.model.SwapStatus
 import yd.testswap.app.core.model.TestTask
+import yd.testswap.app.core.ui.MessageSnackbar
 import yd.testswap.app.core.ui.RefreshOnResume
 import yd.testswap.app.feature.home.sampleDataBanner
 
@@ -115,11 +115,7 @@ fun SwapDetailsScreen(
     onMessageShown: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
-    LaunchedEffect(uiState.message) {
-        val message = uiState.message ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message)
-        onMessageShown()
-    }
+    MessageSnackbar(uiState.message, snackbarHostState, onMessageShown)
     TestSwapScaffold(
         topBar = {
             // Padding the column consumes the status bar inset, so the two headers do not both add it.
