@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,7 +76,8 @@ class FirebaseAuthRepository @Inject constructor(
                     else -> _currentUser.value = null
                 }
             }
-        } else if (prefs.getBoolean(KEY_DEMO_SESSION, false)) {
+        }
+        if (_currentUser.value == null && prefs.getBoolean(KEY_DEMO_SESSION, false)) {
             _currentUser.value = demoUser()
         }
     }
@@ -127,6 +129,8 @@ class FirebaseAuthRepository @Inject constructor(
         } catch (e: GetCredentialException) {
             Log.w(TAG, "Google sign-in failed", e)
             Result.failure(IllegalStateException(e.message ?: "Google Sign-In failed."))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "Google sign-in failed", e)
             Result.failure(e)

@@ -79,7 +79,7 @@ class RemoteTestSwapRepository(
     override suspend fun acceptSwap(swapId: String): Swap = api.acceptSwap(swapId).toDomain()
 
     override suspend fun declineSwap(swapId: String, reason: String?): Swap =
-        api.declineSwap(swapId).toDomain()
+        api.declineSwap(swapId, reason).toDomain()
 
     @Throws(UnauthorizedException::class)
     override suspend fun submitEvidence(

@@ -29,6 +29,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -127,7 +128,9 @@ fun AppWebView(
                     modifier = Modifier.align(Alignment.Center),
                     onRetry = { error = false; webView?.reload() },
                 )
-            } else {
+            } else key(target) {
+                // Keyed on the link, so a new link gets a new WebView that loads it and checks
+                // navigation against its host.
                 AndroidView(
                     modifier = Modifier.fillMaxSize(),
                     factory = { ctx ->
@@ -180,11 +183,14 @@ fun AppWebView(
                             // Downloads are ignored.
                             setDownloadListener { _, _, _, _, _ -> }
                             loadUrl(target.toString())
-                            // The created WebView is kept so Retry can call reload on it.
+                            // The created WebView is kept while it shows; after an error it is
+                            // released, and Retry's new WebView loads the link again.
                             webView = this
                         }
                     },
                     update = { webView = it },
+                    // Leaving the composition, or giving way to the error state, stops the page.
+                    onRelease = { if (webView === it) webView = null; it.destroy() },
                 )
             }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,9 +30,10 @@ class HomeViewModel @Inject constructor(
             // The first load, with no user yet, shows the full loading state; later calls keep the
             // old data visible and show only the refresh indicator.
             _uiState.update { it.copy(isLoading = it.user == null, isRefreshing = it.user != null, error = null) }
-            runCatching {
-                // The three requests start together and run concurrently; any failure lands in
-                // onFailure and leaves the earlier user, stats and unread count in place.
+            runCatching { coroutineScope {
+                // The three requests start together and run concurrently in their own scope; any
+                // failure cancels the others, lands in onFailure and leaves the earlier user, stats
+                // and unread count in place.
                 val statsDeferred = async { repository.dashboard() }
                 val notificationsDeferred = async { repository.notifications() }
                 val profileDeferred = async { repository.profile() }
@@ -42,7 +44,7 @@ class HomeViewModel @Inject constructor(
                 // hold the same user.
                 authRepository.reloadProfile(profile)
                 Triple(stats, unread, profile)
-            }.onSuccess { (stats, unread, freshUser) ->
+            } }.onSuccess { (stats, unread, freshUser) ->
                 _uiState.update {
                     it.copy(
                         user = freshUser,

@@ -32,6 +32,7 @@ import java.util.Locale
 import yd.testswap.app.core.designsystem.TestSwapColors
 import yd.testswap.app.core.designsystem.TestSwapIcons
 import yd.testswap.app.core.designsystem.components.DetailHeader
+import yd.testswap.app.core.designsystem.components.ErrorState
 import yd.testswap.app.core.designsystem.components.LoadingState
 import yd.testswap.app.core.designsystem.components.Pill
 import yd.testswap.app.core.designsystem.components.SurfaceCard
@@ -50,10 +51,9 @@ fun ReputationScreen(uiState: ReputationUiState, onBack: () -> Unit, onRetry: ()
     TestSwapScaffold(topBar = { DetailHeader("Reputation", onBack) }) { padding ->
         val reputation = uiState.reputation
         when {
-            // A null reputation shows the spinner just like loading, so a load that ends without
-            // data never reaches the content below; onRetry is not wired to any visible control
-            // here.
-            uiState.isLoading || reputation == null -> LoadingState(Modifier.padding(padding))
+            uiState.isLoading -> LoadingState(Modifier.padding(padding))
+            // A load that ends without data shows its error with a Retry button.
+            reputation == null -> ErrorState(uiState.error ?: "Your reputation could not be loaded.", onRetry, Modifier.padding(padding))
             else -> LazyColumn(Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 item {
                     SurfaceCard {

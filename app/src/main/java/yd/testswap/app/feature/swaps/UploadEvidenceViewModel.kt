@@ -75,7 +75,7 @@ class UploadEvidenceViewModel @Inject constructor(
         viewModelScope.launch {
             // The cap is read before launching any work, so two picks started close together can
             // both see the same free slots; at most maxEvidence minus current images are
-            // processed, e.g. max 5 with 3 attached leaves 2.
+            // processed, e.g. max 5 with 3 attached leaves 2, and attaching checks the cap again.
             val remaining = _uiState.value.maxEvidence - _uiState.value.images.size
             if (remaining <= 0) {
                 _uiState.update { it.copy(error = "You can attach up to ${it.maxEvidence} screenshots.") }
@@ -96,7 +96,7 @@ class UploadEvidenceViewModel @Inject constructor(
             }
             _uiState.update {
                 it.copy(
-                    images = it.images + prepared,
+                    images = it.images + prepared.take(it.maxEvidence - it.images.size),
                     isProcessing = false,
                     error = lastError ?: if (inputs.size > remaining) "Only $remaining more screenshot(s) could be added." else null
                 )

@@ -1,14 +1,22 @@
 package yd.testswap.app.feature.details
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import yd.testswap.app.AppUiSteps
 
@@ -76,5 +84,21 @@ class WebViewScreenTest {
         composeRule.setContent { WebViewRoute("http://example.com/app", "Example", onBack = {}) }
         composeRule.onNodeWithText("No preview available").assertExists()
         composeRule.onNodeWithText("example.com").assertDoesNotExist()
+    }
+
+    @Test
+    fun aNewLinkLoadsInTheFrame() {
+        var url by mutableStateOf("https://play.google.com/store/apps/details?id=a")
+        composeRule.setContent { AppWebView(url) }
+        url = "https://example.com/b"
+        composeRule.waitForIdle()
+        val frames = composeRule.activity.window.decorView.webViews()
+        assertEquals(listOf("https://example.com/b"), frames.map { shadowOf(it).lastLoadedUrl })
+    }
+
+    private fun View.webViews(): List<WebView> = when (this) {
+        is WebView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).webViews() }
+        else -> emptyList()
     }
 }

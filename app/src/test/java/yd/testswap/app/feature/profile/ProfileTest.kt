@@ -1,11 +1,15 @@
 package yd.testswap.app.feature.profile
 
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -90,5 +94,21 @@ class ProfileTest : AppUiSteps() {
         waitForText("Why do I need to join the Google Group?")
         composeRule.onNodeWithText(secondAnswer, substring = true).assertExists()
         composeRule.onNodeWithText(firstAnswer, substring = true).assertDoesNotExist()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ReputationScreenTest {
+    @get:Rule
+    val composeRule = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun aFailedLoadShowsItsErrorAndRetry() {
+        var retries = 0
+        val failed = ReputationUiState(isLoading = false, error = "Can't reach TestSwap right now.")
+        composeRule.setContent { ReputationScreen(failed, onBack = {}, onRetry = { retries++ }) }
+        composeRule.onNodeWithText("Can't reach TestSwap right now.").assertExists()
+        composeRule.onNodeWithText("Retry").performClick()
+        assertEquals(1, retries)
     }
 }
