@@ -129,7 +129,7 @@ class TestSwapApi(
 
     suspend fun acceptSwap(id: String): SwapDto = post("v1/swaps/$id/accept")
 
-    suspend fun declineSwap(id: String, reason: String? = null): SwapDto =
+    suspend fun declineSwap(id: String, reason: String?): SwapDto =
         post("v1/swaps/$id/decline", reason?.let { json.encodeToString(mapOf("reason" to it)) }.orEmpty())
 
     suspend fun approveEvidence(id: String): SwapDto = post("v1/swaps/$id/approve")
