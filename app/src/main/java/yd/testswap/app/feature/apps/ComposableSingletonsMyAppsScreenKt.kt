@@ -17,7 +17,7 @@ object ComposableSingletonsMyAppsScreenKt {
      * Banner shown as a list item while listings come from demo data rather than a connected
      * backend.
      */
-    internal val `lambda$1221967366`: @Composable LazyItemScope.() -> Unit = {
+    internal val demoListingBanner: @Composable LazyItemScope.() -> Unit = {
         InfoBanner(
             "Demo listing data",
             "Connect your Worker API to publish real Play Store listings.",
@@ -28,14 +28,14 @@ object ComposableSingletonsMyAppsScreenKt {
     /**
      * Placeholder list item shown while the apps list loads.
      */
-    internal val `lambda$1264313865`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         LoadingState()
     }
 
     /**
      * The text doubles as the icon's content description for accessibility.
      */
-    internal val `lambda$-1837535277`: @Composable () -> Unit = {
+    internal val addAppIcon: @Composable () -> Unit = {
         Icon(
             TestSwapIcons.add,
             "Add app",
@@ -46,7 +46,7 @@ object ComposableSingletonsMyAppsScreenKt {
     /**
      * Held as a singleton so the same label lambda is reused across recompositions.
      */
-    internal val `lambda$1111512247`: @Composable () -> Unit = {
+    internal val viewDetailsLabel: @Composable () -> Unit = {
         Text("View details")
     }
 }

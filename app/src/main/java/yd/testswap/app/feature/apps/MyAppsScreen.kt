@@ -151,10 +151,10 @@ fun MyAppsScreen(
                 }
                 // Shown above the loading, error or list content whenever the state is marked as
                 // demo, whatever the tab or search.
-                if (uiState.isDemo) item(content = ComposableSingletonsMyAppsScreenKt.`lambda$1221967366`)
+                if (uiState.isDemo) item(content = ComposableSingletonsMyAppsScreenKt.demoListingBanner)
 
                 when {
-                    uiState.isLoading -> item(content = ComposableSingletonsMyAppsScreenKt.`lambda$1264313865`)
+                    uiState.isLoading -> item(content = ComposableSingletonsMyAppsScreenKt.loadingItem)
                     uiState.error != null -> item { ErrorState(uiState.error, onRetry) }
                     // Reached only when not loading and without an error, so the empty-state text
                     // is never shown over a spinner or over an error message.

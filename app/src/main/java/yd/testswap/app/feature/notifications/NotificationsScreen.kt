@@ -74,9 +74,9 @@ fun NotificationsScreen(
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             when {
-                uiState.isLoading -> item(content = ComposableSingletonsNotificationsScreenKt.`lambda$-595935846`)
+                uiState.isLoading -> item(content = ComposableSingletonsNotificationsScreenKt.loadingItem)
                 uiState.error != null -> item { ErrorState(uiState.error, onRetry) }
-                uiState.items.isEmpty() -> item(content = ComposableSingletonsNotificationsScreenKt.`lambda$1791741586`)
+                uiState.items.isEmpty() -> item(content = ComposableSingletonsNotificationsScreenKt.emptyItem)
                 else -> {
                     if (uiState.unread > 0) {
                         item {

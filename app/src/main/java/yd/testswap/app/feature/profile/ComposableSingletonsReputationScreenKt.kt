@@ -21,14 +21,15 @@ object ComposableSingletonsReputationScreenKt {
      * The banner text states the rating rules: +0.1 per approved evidence capped at 5.0, −1 per
      * missed 48 hour deadline, floor 1.0 with a public Toxic label.
      */
-    internal val `lambda$-129101479`: @Composable (LazyItemScope.() -> Unit) = {
-        val title = "How ratings work"
-        val body = "+0.1 star when your evidence is approved (max 5.0). \u22121 star when you miss the 48 hour deadline. The floor is 1.0 star, and at 1.0 a Toxic label is visible to everyone."
-        val icon = TestSwapIcons.shield
-        InfoBanner(title, body, icon)
+    internal val ratingRulesBanner: @Composable (LazyItemScope.() -> Unit) = {
+        InfoBanner(
+            title = "How ratings work",
+            body = "+0.1 star when your evidence is approved (max 5.0). \u22121 star when you miss the 48 hour deadline. The floor is 1.0 star, and at 1.0 a Toxic label is visible to everyone.",
+            icon = TestSwapIcons.shield,
+        )
     }
 
-    internal val `lambda$-523505318`: @Composable (LazyItemScope.() -> Unit) = {
+    internal val ratingHistoryHeader: @Composable (LazyItemScope.() -> Unit) = {
         Text(
             "Rating history",
             Modifier.padding(top = 6.dp),
@@ -40,7 +41,7 @@ object ComposableSingletonsReputationScreenKt {
     /**
      * Shown in place of the history list when there are no rating changes.
      */
-    internal val `lambda$268090237`: @Composable (LazyItemScope.() -> Unit) = {
+    internal val emptyHistoryItem: @Composable (LazyItemScope.() -> Unit) = {
         EmptyState(
             "No rating changes yet",
             "Complete your first swap to build a reputation.",

@@ -11,14 +11,14 @@ import yd.testswap.app.core.designsystem.components.LoadingState
  * loading or empty-state block.
  */
 internal object ComposableSingletonsNotificationsScreenKt {
-    internal var `lambda$-595935846`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         LoadingState()
     }
 
     /**
      * Shown when the list holds no notifications.
      */
-    internal var `lambda$1791741586`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyItem: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "You're all caught up",
             message = "Swap requests, evidence approvals and deadline reminders land here.",
