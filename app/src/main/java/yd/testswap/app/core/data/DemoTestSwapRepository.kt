@@ -329,16 +329,16 @@ class DemoTestSwapRepository(
         gate {
             syncUserFromAuth()
             applyDeadlineRules()
-            val my = swaps.filter { it.status.isActive }
-            val received = my.count { it.status != SwapStatus.PENDING }
+            val active = swaps.filter { it.status.isActive }
+            val accepted = active.count { it.status != SwapStatus.PENDING }
             DashboardStats(
-                activeSwaps = received,
+                activeSwaps = accepted,
                 completedSwaps = swaps.count { it.status == SwapStatus.COMPLETED } + user.completedSwaps - 2,
                 recommended = apps
                     .filter { it.developerId != currentUserId() && it.isActive }
                     .sortedByDescending { it.rating }
                     .take(4),
-                pendingDeadlines = my
+                pendingDeadlines = active
                     .filter { it.status == SwapStatus.IN_PROGRESS }
                     .sortedBy { it.deadline }
                     .take(3)
@@ -490,7 +490,7 @@ class DemoTestSwapRepository(
             if (swap.status != SwapStatus.PENDING) return@gate swap
             val now = Instant.now()
             // The evidence deadline is 48 hours after acceptance, as the notification text states.
-            val updated = swap.copy(status = SwapStatus.IN_PROGRESS, acceptedAt = now, deadline = now.plus(48, ChronoUnit.HOURS))
+            val updated = swap.copy(status = SwapStatus.IN_PROGRESS, acceptedAt = now, deadline = now.plus(Swap.EVIDENCE_WINDOW_HOURS, ChronoUnit.HOURS))
             replaceSwap(updated)
             notifications += NotificationItem(
                 id = UUID.randomUUID().toString(),
@@ -548,7 +548,6 @@ class DemoTestSwapRepository(
                 evidence = evidence
             )
             replaceSwap(updated)
-            user = user.copy(completedSwaps = user.completedSwaps)
             notifications += NotificationItem(
                 id = UUID.randomUUID().toString(),
                 kind = NotificationKind.EVIDENCE_SUBMITTED,
@@ -708,18 +707,18 @@ class DemoTestSwapRepository(
                 // The cancellation side effects (rating penalty, rating event, notification) run
                 // first; applyCanceled returns Unit, so the let block ignores it and only builds
                 // the CANCELED copy that replaces the swap.
-                applyCanceled(swap, me = true, now = now).let { swap.copy(status = SwapStatus.CANCELED) }
+                applyCanceled(swap, penalizeUser = true, now = now).let { swap.copy(status = SwapStatus.CANCELED) }
             } else swap
         }
     }
 
     /**
-     * When me is true the user's rating drops by 1.0 but never below 1.0, e.g. 1.6 becomes 1.0 and
+     * When penalizeUser is true the user's rating drops by 1.0 but never below 1.0, e.g. 1.6 becomes 1.0 and
      * 1.2 also becomes 1.0, while the logged event still records a full -1.0. The cancel
-     * notification is added whether or not me is set.
+     * notification is added whether or not penalizeUser is set.
      */
-    private fun applyCanceled(swap: Swap, me: Boolean, now: Instant) {
-        if (me) {
+    private fun applyCanceled(swap: Swap, penalizeUser: Boolean, now: Instant) {
+        if (penalizeUser) {
             user = user.copy(rating = (user.rating - 1.0).coerceAtLeast(1.0))
             ratingEvents.add(
                 RatingEvent(

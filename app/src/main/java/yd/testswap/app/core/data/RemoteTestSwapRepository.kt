@@ -102,13 +102,13 @@ class RemoteTestSwapRepository(
     }
 
     override suspend fun profile(): ProfileSnapshot {
-        val p = api.profile()
+        val profile = api.profile()
         return ProfileSnapshot(
-            user = p.user.toDomain(),
+            user = profile.user.toDomain(),
             reputation = Reputation(
-                rating = p.reputation.rating,
-                reviewCount = p.reputation.reviewCount,
-                events = p.reputation.events.map { it.toDomain() },
+                rating = profile.reputation.rating,
+                reviewCount = profile.reputation.reviewCount,
+                events = profile.reputation.events.map { it.toDomain() },
             ),
         )
     }

@@ -36,7 +36,7 @@ class TestSwapApi(
         encodeDefaults = true
     }
 
-    private val root = baseUrl.trimEnd(*charArrayOf()).toHttpUrl()
+    private val root = baseUrl.toHttpUrl()
 
     private fun url(path: String, query: Map<String, String?> = emptyMap()): HttpUrl {
         val builder = root.newBuilder()
