@@ -10,13 +10,13 @@ import yd.testswap.app.core.designsystem.TestSwapColors
 
 @Composable
 fun TestSwapBottomBar(
-    selectedDestination: Any?,
+    selectedRoute: Any?,
     onDestinationSelected: (TopLevelDestination) -> Unit,
 ) {
     NavigationBar(containerColor = TestSwapColors.white) {
         TopLevelDestination.entries.forEach { destination ->
             NavigationBarItem(
-                selected = destination.route == selectedDestination,
+                selected = destination.route == selectedRoute,
                 onClick = { onDestinationSelected(destination) },
                 icon = { Icon(destination.icon, null) },
                 label = { Text(destination.label) },

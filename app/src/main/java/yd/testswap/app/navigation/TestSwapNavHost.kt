@@ -62,7 +62,7 @@ fun TestSwapNavHost(modifier: Modifier = Modifier) {
                 // Passes the route object, not the enum entry, so the bar compares against
                 // TopLevelDestination.route values.
                 TestSwapBottomBar(
-                    selectedDestination = selectedDestination?.route,
+                    selectedRoute = selectedDestination?.route,
                     onDestinationSelected = { destination ->
                         navController.navigateTopLevel(destination.route)
                     },

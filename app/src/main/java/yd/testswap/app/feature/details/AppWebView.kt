@@ -72,7 +72,7 @@ fun AppWebView(
     // all.
     val target = remember(url) { SafeWebUrl.normalize(url) }
     var progress by remember { mutableStateOf(0f) }
-    var error by remember { mutableStateOf(false) }
+    var loadFailed by remember { mutableStateOf(false) }
     var webView by remember { mutableStateOf<WebView?>(null) }
     val context = LocalContext.current
 
@@ -122,11 +122,11 @@ fun AppWebView(
                 .clip(RoundedCornerShape(14.dp))
                 .background(TestSwapColors.surface),
         ) {
-            if (error) {
+            if (loadFailed) {
                 ErrorState(
                     message = "This page could not be loaded inside TestSwap.",
                     modifier = Modifier.align(Alignment.Center),
-                    onRetry = { error = false; webView?.reload() },
+                    onRetry = { loadFailed = false; webView?.reload() },
                 )
             } else key(target) {
                 // Keyed on the link, so a new link gets a new WebView that loads it and checks
@@ -172,12 +172,12 @@ fun AppWebView(
                                 override fun onReceivedError(
                                     view: WebView,
                                     request: WebResourceRequest,
-                                    err: WebResourceError,
+                                    error: WebResourceError,
                                 ) {
                                     // Only main-frame failures switch to the error state; a failed
                                     // image or script on an otherwise working page leaves the
                                     // frame showing.
-                                    if (request.isForMainFrame) error = true
+                                    if (request.isForMainFrame) loadFailed = true
                                 }
                             }
                             // Downloads are ignored.

@@ -33,12 +33,11 @@ fun WebViewRoute(url: String, title: String, onBack: () -> Unit) {
             horizontalAlignment = Alignment.Start
         ) {
 
-            // The web view fills the column left after scaffold insets and 16dp side margins; the
-            // third argument is passed as true and its meaning lies in AppWebView.
+            // The web view fills the column left after scaffold insets and 16dp side margins.
             AppWebView(
                 url,
                 Modifier.fillMaxSize(),
-                true
+                fillHeight = true
             )
 
 

@@ -60,7 +60,7 @@ fun SuspendedRoute(onBack: () -> Unit, viewModel: SuspendedViewModel = hiltViewM
         onAppealChange = viewModel::onAppealChange,
         onSubmitAppeal = viewModel::submitAppeal,
         onContactSupport = {
-            val email = Intent(Intent.ACTION_SENDTO).apply {
+            val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                 // ACTION_SENDTO with a mailto: URI limits the chooser to email apps, so the
                 // subject and body extras land in a mail client and not a generic share target.
                 data = Uri.parse("mailto:support@helpdesk.example")
@@ -70,7 +70,7 @@ fun SuspendedRoute(onBack: () -> Unit, viewModel: SuspendedViewModel = hiltViewM
                 // still sent.
                 putExtra(Intent.EXTRA_TEXT, "My account (${uiState.user?.email ?: "unknown"}) was suspended. Please review my case.")
             }
-            runCatching { context.startActivity(email) }
+            runCatching { context.startActivity(emailIntent) }
         },
         onSignOut = {
             viewModel.signOut()
